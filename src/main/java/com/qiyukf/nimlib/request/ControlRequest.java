@@ -1,0 +1,22 @@
+package com.qiyukf.nimlib.request;
+
+import com.qiyukf.nimlib.biz.request.Request;
+import com.qiyukf.nimlib.link.packet.pack.Pack;
+
+public final class ControlRequest extends Request {
+
+    @Override
+    public final Pack packRequest() {
+        return new Pack();
+    }
+
+    @Override
+    public final byte getServiceId() {
+        return 0x02;
+    }
+
+    @Override
+    public final byte getCommandId() {
+        return 0x06;
+    }
+}

@@ -1,0 +1,152 @@
+package dravara.android.TempletShop.bean;
+
+import java.io.Serializable;
+
+public class GroupBuy1191Model extends FatherFloor implements Serializable{
+
+    private String color;
+    private String date;
+    private String floorGroupElementID;
+    private String image;
+    private String image_height;
+    private String image_width;
+    private String info;
+    private String normalPrice;
+    private String price;
+    private String productID;
+    private String sortIndex;
+    private String text;
+
+
+    public GroupBuy1191Model(){
+        super();
+    }
+    public GroupBuy1191Model(String link, String keyProductId, String keyTypeId) {
+        super(link, keyProductId, keyTypeId);
+    }
+    public GroupBuy1191Model(String color, String date, String floorGroupElementID, String image, String image_height, String image_width, String info, String normalPrice, String price, String productID, String sortIndex, String text) {
+        this.color = color;
+        this.date = date;
+        this.floorGroupElementID = floorGroupElementID;
+        this.image = image;
+        this.image_height = image_height;
+        this.image_width = image_width;
+        this.info = info;
+        this.normalPrice = normalPrice;
+        this.price = price;
+        this.productID = productID;
+        this.sortIndex = sortIndex;
+        this.text = text;
+    }
+    public GroupBuy1191Model(String link, String keyProductId, String keyTypeId, String color, String date, String floorGroupElementID, String image, String image_height, String image_width, String info, String normalPrice, String price, String productID, String sortIndex, String text) {
+        super(link, keyProductId, keyTypeId);
+        this.color = color;
+        this.date = date;
+        this.floorGroupElementID = floorGroupElementID;
+        this.image = image;
+        this.image_height = image_height;
+        this.image_width = image_width;
+        this.info = info;
+        this.normalPrice = normalPrice;
+        this.price = price;
+        this.productID = productID;
+        this.sortIndex = sortIndex;
+        this.text = text;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public String getFloorGroupElementID() {
+        return floorGroupElementID;
+    }
+
+    public void setFloorGroupElementID(String floorGroupElementID) {
+        this.floorGroupElementID = floorGroupElementID;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
+    }
+
+    public String getImage_height() {
+        return image_height;
+    }
+
+    public void setImage_height(String image_height) {
+        this.image_height = image_height;
+    }
+
+    public String getImage_width() {
+        return image_width;
+    }
+
+    public void setImage_width(String image_width) {
+        this.image_width = image_width;
+    }
+
+    public String getInfo() {
+        return info;
+    }
+
+    public void setInfo(String info) {
+        this.info = info;
+    }
+
+    public String getNormalPrice() {
+        return normalPrice;
+    }
+
+    public void setNormalPrice(String normalPrice) {
+        this.normalPrice = normalPrice;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getProductID() {
+        return productID;
+    }
+
+    public void setProductID(String productID) {
+        this.productID = productID;
+    }
+
+    public String getSortIndex() {
+        return sortIndex;
+    }
+
+    public void setSortIndex(String sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}
