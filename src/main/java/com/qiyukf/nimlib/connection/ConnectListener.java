@@ -2,7 +2,6 @@ package com.qiyukf.nimlib.connection;
 
 import io.netty.channel.ChannelFuture;
 import io.netty.channel.ChannelFutureListener;
-import io.netty.util.concurrent.Future;
 
 /**
  * 网络连接回调监听器
@@ -16,8 +15,7 @@ final class ConnectListener implements ChannelFutureListener {
     }
 
     @Override
-    public final void operationComplete(final Future futureParam) {
-        final ChannelFuture future = (ChannelFuture) futureParam;
+    public final void operationComplete(final ChannelFuture future) {
         final ConnectionManager manager = this.manager;
 
         int status;

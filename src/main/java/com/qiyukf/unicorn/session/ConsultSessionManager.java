@@ -45,7 +45,7 @@ public final class ConsultSessionManager {
     /**
      * 会话队列状态
      */
-    private static final class QueueState {
+    static final class QueueState {
         int position;
         Runnable timeout;
     }

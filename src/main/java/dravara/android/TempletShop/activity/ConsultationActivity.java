@@ -91,11 +91,11 @@ public class ConsultationActivity extends BaseActivity {
 						DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				if (consultation_lv.isHeaderShown()) {
+				if (consultation_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 1;
 					consultations.clear();
 					requestForGetProductsConsultation();
-				} else if (consultation_lv.isFooterShown()) {
+				} else if (consultation_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestForGetProductsConsultation();
 				}
 			}

@@ -151,10 +151,10 @@ public class MerChantActivity extends BaseActivity {
 								| DateUtils.FORMAT_ABBREV_ALL);
 				// Update the LastUpdatedLabel
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				if (merchant_lv.isHeaderShown()) {
+				if (merchant_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 1;
 					requestForAllStore(firstChar, pageIndex, false);
-				} else if (merchant_lv.isFooterShown()) {
+				} else if (merchant_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestForAllStore(firstChar, pageIndex, true);
 				}
 			}

@@ -97,7 +97,7 @@ public class MessageActivity extends BaseActivity {
 				SwipeMenuItem openItem = new SwipeMenuItem(
 						getApplicationContext());
 				openItem.setBackground(new ColorDrawable(Color.rgb(253, 111, 10)));
-				openItem.setWidth(Utils.dip2px(90));
+				openItem.setWidth(Utils.dip2px(getApplicationContext(), 90));
 				openItem.setTitle("置为已读");
 				openItem.setTitleSize(16);
 				openItem.setTitleColor(Color.WHITE);
@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity {
 				SwipeMenuItem deleteItem = new SwipeMenuItem(
 						getApplicationContext());
 				deleteItem.setBackground(new ColorDrawable(Color.rgb(255, 58, 48)));
-				deleteItem.setWidth(Utils.dip2px(90));
+				deleteItem.setWidth(Utils.dip2px(getApplicationContext(), 90));
 				deleteItem.setTitle("删除");
 				deleteItem.setTitleSize(16);
 				deleteItem.setTitleColor(Color.WHITE);

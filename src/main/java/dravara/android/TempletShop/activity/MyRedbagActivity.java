@@ -94,11 +94,11 @@ public class MyRedbagActivity extends BaseActivity {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
-                if (activity_myredbag_lv.isHeaderShown()) {
+                if (activity_myredbag_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageIndex = 1;
                     redBagLogsArrayList.clear();
                     requestForMyRedBagList();//刷新
-                } else if (activity_myredbag_lv.isFooterShown()) {
+                } else if (activity_myredbag_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     requestForMyRedBagList();//上拉加载
                 }
             }

@@ -145,10 +145,10 @@ public class NoEvaluateActivity extends BaseActivity {
 							// 更新最后刷新的时间
 							refreshView.getLoadingLayoutProxy()
 									.setLastUpdatedLabel(label);
-							if (noEvaluateListView.isHeaderShown()) {
+							if (noEvaluateListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 								pageIndex = 1;
 								requestForNoEvaluateStocks(false, pageIndex);
-							} else if (noEvaluateListView.isFooterShown()) {
+							} else if (noEvaluateListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 								requestForNoEvaluateStocks(true, pageIndex);
 							}
 						}

@@ -140,7 +140,7 @@ public class OrderActivity extends BaseActivity{
 							DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);  
 
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label); 
-					if(order_lv.isHeaderShown()){
+					if(order_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 						pageIndex=1;
 						if("待支付订单".equals(title)){
 							requestForShopOrder(false,pageIndex,"1");
@@ -151,7 +151,7 @@ public class OrderActivity extends BaseActivity{
 						}else if("全部订单".equals(title)){
 							requestForShopOrder(false,pageIndex,"0");
 						}
-					}else if(order_lv.isFooterShown()){
+					}else if(order_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 						if("待支付订单".equals(title)){
 							requestForShopOrder(true,pageIndex,"1");
 						}else if("待收货订单".equals(title)){

@@ -184,11 +184,11 @@ public class PayMentListActivity extends BaseActivity {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						if (activity_paymentlist_lv.isHeaderShown()) {
+						if (activity_paymentlist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							pageIndex = 1;
 							paymentListArrayList.clear();
 							requestForPaymentList();
-						} else if (activity_paymentlist_lv.isFooterShown()) {
+						} else if (activity_paymentlist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							requestForPaymentList();
 						}
 					}

@@ -98,11 +98,11 @@ public class RedBagListActivity extends BaseActivity {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                if (activity_redbaglist_lv.isHeaderShown()) {
+                if (activity_redbaglist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageIndex = 1;
                     redBagLogsArrayList.clear(); //注意这里清除数据源
                     requestForLogList();
-                } else if (activity_redbaglist_lv.isFooterShown()) {
+                } else if (activity_redbaglist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     //再次请求
                     requestForLogList();
                 }

@@ -551,14 +551,14 @@ public class SearchActivity extends BaseActivity {
                 // 更新标题
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // 下拉刷新
-                if (dynamic_lv.isHeaderShown()) {
+                if (dynamic_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageIndex = 1;
                     pageSize = 8;
                     if (searchWay == 2) {
                         requestForMerchantList(search_et.getText().toString(), firstChar, false);
                     }
 
-                } else if (dynamic_lv.isFooterShown()) {
+                } else if (dynamic_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     if (searchWay == 2) {
                         requestForMerchantList(search_et.getText().toString(), firstChar, true);
                     }

@@ -175,11 +175,11 @@ public class UserPointActivity extends BaseActivity {
 								| DateUtils.FORMAT_SHOW_DATE
 								| DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				if (userpoint_lv.isHeaderShown()) {
+				if (userpoint_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 1;
 					pointArrayList.clear();
 					requestForUserpoint();
-				} else if (userpoint_lv.isFooterShown()) {
+				} else if (userpoint_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestForUserpoint();
 				}
 			}

@@ -141,11 +141,11 @@ public class YGProductActivity extends BaseActivity {
 										| DateUtils.FORMAT_ABBREV_ALL);
 						refreshView.getLoadingLayoutProxy()
 								.setLastUpdatedLabel(label);
-						if (ygproduct_lv.isHeaderShown()) {// 是否是下拉
+						if (ygproduct_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 是否是下拉
 							pageIndex = 1;
 							ygProductLists.clear();
 							requestForGetYgProductList();
-						} else if (ygproduct_lv.isFooterShown()) {// 是否是加载更多
+						} else if (ygproduct_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {// 是否是加载更多
 							requestForGetYgProductList();
 						}
 					}

@@ -100,13 +100,13 @@ public class YGProductRecordActivity extends BaseActivity{
 				refreshView.getLoadingLayoutProxy()
 						.setLastUpdatedLabel(label);
 				// 下拉刷新
-				if (ygproductrecord_lv.isHeaderShown()) {
+				if (ygproductrecord_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex=1;
 				    ygpRroductRecords.clear();
 					requestForYgOrderList();
 				}
 				// 上拉加载更多
-				else if (ygproductrecord_lv.isFooterShown()) {
+				else if (ygproductrecord_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestForYgOrderList();
 				}
 			}

@@ -46,7 +46,7 @@ import dravara.android.TempletShop.bean.WebNotice1195Model;
 import dravara.android.TempletShop.bean.WordProduct1177Model;
 import dravara.android.TempletShop.utils.PromptManager;
 
-import net.sourceforge.simcpux.MD5;
+import dravara.android.TempletShop.utils.MD5;
 
 import org.apache.http.Header;
 import org.json.JSONArray;

@@ -206,11 +206,11 @@ public class RecommendFragment extends BaseSubFragment {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = DateUtils.formatDateTime(getActivity(),System.currentTimeMillis(),DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-				if(recommend_lv.isHeaderShown()){
+				if(recommend_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					list.clear();
 					pageIndex = 1;
 					recommendEngine.requestForPromotionProducts(getActivity(), handler, pageSize, "" + pageIndex);
-				}else if(recommend_lv.isFooterShown()){
+				}else if(recommend_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					// pageIndex 已在上次加载成功后指向下一页
 					recommendEngine.requestForPromotionProducts(getActivity(), handler, pageSize, "" + pageIndex);
 				}
