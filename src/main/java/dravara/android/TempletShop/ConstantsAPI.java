@@ -14,6 +14,7 @@ public class ConstantsAPI {
     public static final String requestForAddAddress = "requestForAddAddress";
     public static final String requestForAddressList = "requestForAddressList";
     public static final String requestForAllCouponCode = "requestForAllCouponCode";
+    public static final String requestForAppStartPics = "requestForAppStartPics";
     public static final String requestForBandCouponCard = "requestForBandCouponCard";
     public static final String requestForCancelOrder = "requestForCancelOrder";
     public static final String requestForCancelPaymentOrder = "requestForCancelPaymentOrder";

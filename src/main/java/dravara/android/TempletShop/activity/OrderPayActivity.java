@@ -56,7 +56,7 @@ import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.Constants;
 import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.activity.base.BaseActivity;
-import dravara.android.TempletShop.adapter.SubmitDeliveryAdapter;
+import dravara.android.TempletShop.adapter.DeliveryAdapter;
 import dravara.android.TempletShop.bean.DeliveryTypes;
 import dravara.android.TempletShop.bean.OrderDetail;
 import dravara.android.TempletShop.bean.PayType;
@@ -626,7 +626,7 @@ public class OrderPayActivity extends BaseActivity {
 		deliveryTypes.add(deliveryTypes15);
 		deliveryTypes.add(deliveryTypes16);
 		
-		SubmitDeliveryAdapter submitDeliveryAdapter = new SubmitDeliveryAdapter(this,deliveryTypes);
+		DeliveryAdapter submitDeliveryAdapter = new DeliveryAdapter(this,deliveryTypes);
 		submitlv.setAdapter(submitDeliveryAdapter);
 		submitDeliveryAdapter.notifyDataSetChanged();
 		final ScrollView submit_scroll = (ScrollView) contentView.findViewById(AppResource.getIntValue("id", "submit_scroll"));

@@ -65,7 +65,7 @@ import dravara.android.TempletShop.Constants;
 import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.activity.base.BaseActivity;
 import dravara.android.TempletShop.adapter.PayMentAdapter;
-import dravara.android.TempletShop.adapter.SubmitDeliveryAdapter;
+import dravara.android.TempletShop.adapter.DeliveryAdapter;
 import dravara.android.TempletShop.bean.DeliveryTypes;
 import dravara.android.TempletShop.bean.PayType;
 import dravara.android.TempletShop.bean.PaymentList;
@@ -1060,7 +1060,7 @@ public class PayMentListActivity extends BaseActivity {
 		deliveryTypes.add(deliveryTypes15);
 
 		deliveryTypes.add(deliveryTypes16);
-		SubmitDeliveryAdapter submitDeliveryAdapter = new SubmitDeliveryAdapter(PayMentListActivity.this, deliveryTypes);
+		DeliveryAdapter submitDeliveryAdapter = new DeliveryAdapter(PayMentListActivity.this, deliveryTypes);
 		submitlv.setAdapter(submitDeliveryAdapter);
 		submitDeliveryAdapter.notifyDataSetChanged();
 		ScrollView submit_scroll = (ScrollView) contentView.findViewById(AppResource.getIntValue("id", "submit_scroll"));

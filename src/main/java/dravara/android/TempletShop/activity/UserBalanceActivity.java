@@ -56,7 +56,7 @@ import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.activity.base.BaseActivity;
 import dravara.android.TempletShop.adapter.CashTypeAdapter;
 import dravara.android.TempletShop.adapter.RechargeAdapter;
-import dravara.android.TempletShop.adapter.SubmitDeliveryAdapter;
+import dravara.android.TempletShop.adapter.DeliveryAdapter;
 import dravara.android.TempletShop.bean.CashType;
 import dravara.android.TempletShop.bean.DeliveryTypes;
 import dravara.android.TempletShop.bean.PayType;
@@ -1411,7 +1411,7 @@ public class UserBalanceActivity extends BaseActivity {
         deliveryTypes.add(deliveryTypes15);
         deliveryTypes.add(deliveryTypes16);
 
-        SubmitDeliveryAdapter submitDeliveryAdapter = new SubmitDeliveryAdapter(UserBalanceActivity.this, deliveryTypes);
+        DeliveryAdapter submitDeliveryAdapter = new DeliveryAdapter(UserBalanceActivity.this, deliveryTypes);
         submitlv.setAdapter(submitDeliveryAdapter);
         submitDeliveryAdapter.notifyDataSetChanged();
         ScrollView submit_scroll = (ScrollView) contentView.findViewById(AppResource.getIntValue("id","submit_scroll"));
