@@ -1,0 +1,6 @@
+package com.qiyukf.nimlib.sdk;
+
+public interface Observer<T> {
+
+    void onEvent(T event);
+}

@@ -1,0 +1,6 @@
+package com.qiyukf.nimlib.sdk.msg.constant;
+
+public enum MsgDirectionEnum {
+    Out,
+    In
+}

@@ -1,0 +1,5 @@
+package com.qiyukf.nimlib.sdk.msg.constant;
+
+public enum MsgStatusEnum {
+    success
+}

@@ -1,0 +1,7 @@
+package com.qiyukf.unicorn.activity.viewholder;
+
+/**
+ * 消息列表中"咨询结果"消息的 ViewHolder（只在 ViewHolderFactory 中登记；界面不在本库）
+ */
+public class ConsultResultViewHolder {
+}
