@@ -317,7 +317,7 @@ public class ShopCarActivity extends BaseActivity {
 						datas.add(sentence);
 					}
 				}
-				tiptext.setDatas(datas);
+				tiptext.setData(datas);
 			}else {
 				tipLayout.setVisibility(View.GONE);
 			}
