@@ -3,7 +3,7 @@ package dravara.android.TempletShop.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class Order implements Serializable {
+public class UserOrder implements Serializable {
 
     private String deliveryMoney;
     private String deliveryCode;
