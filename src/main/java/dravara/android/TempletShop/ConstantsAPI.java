@@ -13,6 +13,8 @@ public class ConstantsAPI {
     public static final String requestForAct = "requestForAct";
     public static final String requestForAddAddress = "requestForAddAddress";
     public static final String requestForAddressList = "requestForAddressList";
+    /** 启动图与引导图（engine.AppStartEngine） */
+    public static final String requestForAppPics = "requestForAppPics";
     public static final String requestForAllCouponCode = "requestForAllCouponCode";
     public static final String requestForBandCouponCard = "requestForBandCouponCard";
     public static final String requestForCancelOrder = "requestForCancelOrder";
