@@ -16,7 +16,6 @@ public class ConstantsAPI {
     /** 启动图与引导图（engine.AppStartEngine） */
     public static final String requestForAppPics = "requestForAppPics";
     public static final String requestForAllCouponCode = "requestForAllCouponCode";
-    public static final String requestForAppStartPics = "requestForAppStartPics";
     public static final String requestForBandCouponCard = "requestForBandCouponCard";
     public static final String requestForCancelOrder = "requestForCancelOrder";
     public static final String requestForCancelPaymentOrder = "requestForCancelPaymentOrder";

@@ -49,11 +49,11 @@ public class AppStartEngine {
 				.format(new Date());
 		params.put("timestamp", timestamp);
 		String orgin = "appKey" + Constants.appKey + "method"
-				+ ConstantsAPI.requestForAppStartPics + "timestamp"
+				+ ConstantsAPI.requestForAppPics + "timestamp"
 				+ timestamp + Constants.privateKey;
 		String sign = MD5.getMessageDigest(orgin.getBytes()).toUpperCase();
 		params.put("sign", sign);
-		params.put("method", ConstantsAPI.requestForAppStartPics);
+		params.put("method", ConstantsAPI.requestForAppPics);
 		client.post(url, params, new AsyncHttpResponseHandler() {
 
 			@Override
