@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+
+import dravara.android.TempletShop.server.ShopServer;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -25,6 +27,22 @@ import org.robolectric.shadows.ShadowLooper;
  * waits for the app's server answers, draws screens and reads their texts.
  */
 public class AppDriver {
+
+    private static ShopServer server;
+
+    /** Starts a fresh replacement server on the port of Constants.Hosturl. */
+    public static ShopServer startServer() throws Exception {
+        stopServer();
+        server = ShopServer.start(java.net.URI.create(Constants.Hosturl).getPort());
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
 
     /** Runs the main looper (and its clock) for the given time, letting server answers arrive. */
     public static void run(long millis) {
