@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,9 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 
+import dravara.android.TempletShop.activity.GuideActivity;
+import dravara.android.TempletShop.activity.MainActivity;
+import dravara.android.TempletShop.activity.WelcomeActivity;
 import dravara.android.TempletShop.server.ShopServer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -74,6 +80,36 @@ public class AppDriver {
         return Robolectric.buildActivity(activityClass, intent).setup().get();
     }
 
+    /** Starts the app as the launcher does and follows it to MainActivity; a person taps the guide's last page. */
+    public static MainActivity startToMain(Shot shot) throws Exception {
+        Activity screen = launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        while (!(screen instanceof MainActivity)) {
+            run(1500);
+            shot.shot(screen);
+            if (screen instanceof GuideActivity) {
+                ViewPager pager = (ViewPager) screen.findViewById(AppResource.getIntValue("id", "viewpage"));
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                run(300);
+                shot.shot(screen);
+                pager.getChildAt(pager.getChildCount() - 1).performClick();
+            }
+            screen = next(screen);
+        }
+        run(1500);
+        shot.shot(screen);
+        return (MainActivity) screen;
+    }
+
+    /** What to do with each screen on the way. */
+    public interface Shot {
+        void shot(Activity screen) throws Exception;
+    }
+
+    public static final Shot NO_SHOT = new Shot() {
+        public void shot(Activity screen) {
+        }
+    };
+
     /** Waits until the activity starts another one, then starts that one as Android would. */
     @SuppressWarnings("unchecked")
     public static Activity next(final Activity from) {
@@ -93,6 +129,18 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** A finger pulls the view down (distance > 0, from its start) or up (distance < 0, from its end). */
+    public static void pull(View view, int distance) {
+        int x = view.getWidth() / 2;
+        int y = distance > 0 ? 10 : view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + distance * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + distance, 0));
     }
 
     /** Draws the activity's window into target/screens/NAME.png. */
