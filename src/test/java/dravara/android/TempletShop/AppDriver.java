@@ -100,6 +100,21 @@ public class AppDriver {
         return (MainActivity) screen;
     }
 
+    /** Starts the app as a returning user whose stored account logs in again (demo account by default). */
+    public static MainActivity startLoggedIn(String account, String password, Shot shot) throws Exception {
+        android.content.Context app = BaseApp.getInstance();
+        app.getSharedPreferences("config", 0).edit().putBoolean("First", false).commit();
+        app.getSharedPreferences("userinfo", 0).edit().putBoolean("autologin", true)
+                .putString("username", account).putString("password", password).putString("platType", "").commit();
+        MainActivity main = startToMain(shot);
+        runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return BaseApp.getInstance().getSharedPreferences("userinfo", 0).getBoolean("loginstate", false);
+            }
+        });
+        return main;
+    }
+
     /** What to do with each screen on the way. */
     public interface Shot {
         void shot(Activity screen) throws Exception;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import java.util.ArrayList;
@@ -52,14 +51,10 @@ public class StartTest {
 
     @Test
     public void laterStartsSkipTheGuideAndLogInAgain() throws Exception {
-        Context app = BaseApp.getInstance();
-        app.getSharedPreferences("config", 0).edit().putBoolean("First", false).commit();
-        app.getSharedPreferences("userinfo", 0).edit().putBoolean("autologin", true)
-                .putString("username", "13800000001").putString("password", "123456").putString("platType", "").commit();
-        AppDriver.startToMain(record);
+        AppDriver.startLoggedIn("13800000001", "123456", record);
         assertEquals(Arrays.asList("WelcomeActivity", "MainActivity"), screens);
         assertEquals("1", Constants.userID);
-        assertTrue(app.getSharedPreferences("userinfo", 0).getBoolean("loginstate", false));
+        assertTrue(BaseApp.getInstance().getSharedPreferences("userinfo", 0).getBoolean("loginstate", false));
     }
 
     @Test
