@@ -36,6 +36,19 @@ public class AppDriver {
 
     private static ShopServer server;
 
+    static {
+        // each test run gets a free port of its own, unless templetshop.host names one
+        if (System.getProperty("templetshop.host") == null) {
+            try {
+                java.net.ServerSocket socket = new java.net.ServerSocket(0);
+                System.setProperty("templetshop.host", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+                socket.close();
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     /** Starts a fresh replacement server on the port of Constants.Hosturl. */
     public static ShopServer startServer() throws Exception {
         stopServer();
@@ -177,8 +190,12 @@ public class AppDriver {
 
     /** The texts of the visible TextViews (buttons and fields included), in tree order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 

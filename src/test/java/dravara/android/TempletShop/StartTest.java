@@ -6,6 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.ReadyLoginActivity;
+import dravara.android.TempletShop.server.ShopServer;
 
 /** J1: start the app and land on the main screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +64,25 @@ public class StartTest {
         assertEquals(Arrays.asList("WelcomeActivity", "MainActivity"), screens);
         assertEquals("1", Constants.userID);
         assertTrue(BaseApp.getInstance().getSharedPreferences("userinfo", 0).getBoolean("loginstate", false));
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerIsOffered() throws Exception {
+        AppDriver.stopServer();
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(ShopServer.SEED)), "UTF-8"));
+        seed.getJSONObject("latestVersion").put("versionNumber", "2");
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toJSONString().getBytes("UTF-8"));
+        System.setProperty("templetshop.seed", file.getPath());
+        try {
+            AppDriver.startServer();
+        } finally {
+            System.clearProperty("templetshop.seed");
+        }
+        AppDriver.startToMain(AppDriver.NO_SHOT);
+        PopupWindow popup = shadowOf(BaseApp.getInstance()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertTrue(AppDriver.texts(popup.getContentView()).contains("检测到新版本"));
     }
 
     @Test
