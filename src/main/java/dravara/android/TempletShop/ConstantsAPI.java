@@ -94,6 +94,8 @@ public class ConstantsAPI {
     public static final String requestForTianFuBaoPay = "requestForTianFuBaoPay";
     public static final String requestForTowns = "requestForTowns";
     public static final String requestForUpdate = "requestForUpdate";
+    /** 修改昵称或性别（UserDetailActivity） */
+    public static final String requestForUpdateUserInfo = "requestForUpdateUserInfo";
     public static final String requestForUserLatestInfo = "requestForUserLatestInfo";
     public static final String requestForUserLevels = "requestForUserLevels";
     public static final String requestForWeiXinParams = "requestForWeiXinParams";
