@@ -33,6 +33,8 @@ public class ConstantsAPI {
     public static final String requestForDeliveryTypes = "requestForDeliveryTypes";
     public static final String requestForDownLoadQrcode = "requestForDownLoadQrcode";
     public static final String requestForEmailConfirmCode = "requestForEmailConfirmCode";
+    /** 收藏 / 取消收藏商品（StockDetailActivity） */
+    public static final String requestForFavoriteProduct = "requestForFavoriteProduct";
     public static final String requestForFavoriteProductList = "requestForFavoriteProductList";
     public static final String requestForFollowSupplier = "requestForFollowSupplier";
     public static final String requestForGetLocationByLngLat = "requestForGetLocationByLngLat";
@@ -67,6 +69,8 @@ public class ConstantsAPI {
     public static final String requestForPointHistory = "requestForPointHistory";
     public static final String requestForPointToAccountMoney = "requestForPointToAccountMoney";
     public static final String requestForProductCommentList = "requestForProductCommentList";
+    /** 商品详情（StockDetailActivity） */
+    public static final String requestForProductDetail = "requestForProductDetail";
     public static final String requestForProductTags = "requestForProductTags";
     public static final String requestForPromotionProducts = "requestForPromotionProducts";
     public static final String requestForProvinces = "requestForProvinces";

@@ -28,6 +28,8 @@ public class ShopCar implements Serializable {
 	private int pointFlag;//1 用积分购买
 	private int maxPresentTypes;//可选赠品数
 	private List<ShopPresent> shopPresents;//赠品
+	private String settlementPrice;//结算价
+	private String supplierID;//店铺id
 
 	public String getOnlyID() {
 		return onlyID;
@@ -45,8 +47,16 @@ public class ShopCar implements Serializable {
 		this.productID = productID;
 	}
 
+	public String getSkuID() {
+		return skuID;
+	}
+
 	public void setSkuID(String skuID) {
 		this.skuID = skuID;
+	}
+
+	public String getProps() {
+		return props;
 	}
 
 	public void setProps(String props) {
@@ -187,5 +197,21 @@ public class ShopCar implements Serializable {
 
 	public void setShopPresents(List<ShopPresent> shopPresents) {
 		this.shopPresents = shopPresents;
+	}
+
+	public String getSettlementPrice() {
+		return settlementPrice;
+	}
+
+	public void setSettlementPrice(String settlementPrice) {
+		this.settlementPrice = settlementPrice;
+	}
+
+	public String getSupplierID() {
+		return supplierID;
+	}
+
+	public void setSupplierID(String supplierID) {
+		this.supplierID = supplierID;
 	}
 }
