@@ -81,19 +81,27 @@ public class ConstantsAPI {
     public static final String requestForReturnGoods = "requestForReturnGoods";
     public static final String requestForReturnGoodsDelivery = "requestForReturnGoodsDelivery";
     public static final String requestForReturnGoodsInfo = "requestForReturnGoodsInfo";
+    /** 我的退货申请列表（ReturnGoodsActivity） */
+    public static final String requestForReturnGoodsList = "requestForReturnGoodsList";
     public static final String requestForReturnGoodsType = "requestForReturnGoodsType";
     public static final String requestForSearchInput = "requestForSearchInput";
     public static final String requestForSetDefaultAddress = "requestForSetDefaultAddress";
     public static final String requestForShopQrcode = "requestForShopQrcode";
     public static final String requestForShopsInfo = "requestForShopsInfo";
+    /** 每日签到（SignActivity） */
+    public static final String requestForSign = "requestForSign";
     public static final String requestForSiteConfig = "requestForSiteConfig";
     public static final String requestForStockCategory = "requestForStockCategory";
     public static final String requestForStockSeries = "requestForStockSeries";
     public static final String requestForStoreIndex = "requestForStoreIndex";
+    /** 我的店铺信息（StoreManagerActivity） */
+    public static final String requestForSupplierInfo = "requestForSupplierInfo";
     public static final String requestForThirdLogin = "requestForThirdLogin";
     public static final String requestForTianFuBaoPay = "requestForTianFuBaoPay";
     public static final String requestForTowns = "requestForTowns";
     public static final String requestForUpdate = "requestForUpdate";
+    /** 保存我的店铺信息（StoreManagerActivity） */
+    public static final String requestForUpdateSupplierInfo = "requestForUpdateSupplierInfo";
     public static final String requestForUserLatestInfo = "requestForUserLatestInfo";
     public static final String requestForUserLevels = "requestForUserLevels";
     public static final String requestForWeiXinParams = "requestForWeiXinParams";
