@@ -202,7 +202,7 @@ final class AccountApi {
         m.put(ConstantsAPI.requestForShopQrcode, new ShopServer.Handler() {
             public JSONObject run(ShopServer.Req r) {
                 JSONObject u = s.user(r);
-                return ok(obj("linkUrl", inviteLink(u), "qrCodeWithBackground", s.img("qrcode" + u.getString("userID") + ".png"),
+                return ok(obj("linkUrl", inviteLink(u), "qrCodeWithBackground", "",
                         "qrCodeImageUrl", s.img("qrcodeicon" + u.getString("userID") + ".png")));
             }
         });

@@ -257,7 +257,7 @@ final class Shop {
     private void addPoint(JSONObject user, int delta, String name, String time) {
         user.put("point", user.getIntValue("point") + delta);
         JSONObject h = obj("userPointHistoryID", id(), "userID", user.getString("userID"), "userPointHistoryName", name,
-                "userPointHistoryTypeID", "1", "point", String.valueOf(Math.abs(delta)), "inOutFlag", delta >= 0 ? "1" : "2",
+                "userPointHistoryTypeID", "1", "point", String.valueOf(delta), "inOutFlag", delta >= 0 ? "1" : "2",
                 "addTime", time, "info", name, "relatedID", "", "siteID", "1");
         user.getJSONArray("pointHistory").add(0, h);
     }

@@ -27,7 +27,7 @@ public class UserLevelAdapter extends MyAdapter<UserLevel> {
             holder = (ViewHolder) convertView.getTag();
         }
         double rate = Double.valueOf(list.get(position).getRate());
-        holder.item_level_rate.setText((rate*10)+"");
+        holder.item_level_rate.setText((Math.round(rate * 1000) / 100.0) + "");
         holder.item_level_name.setText(list.get(position).getLevelName());
         String levelID = list.get(position).getUserLevelID();
         if ("1".equals(levelID)){
