@@ -90,6 +90,8 @@ public class ConstantsAPI {
     public static final String requestForReturnGoodsType = "requestForReturnGoodsType";
     public static final String requestForSearchInput = "requestForSearchInput";
     public static final String requestForSetDefaultAddress = "requestForSetDefaultAddress";
+    /** 确认订单页按商家分组计价：优惠券、余额、积分抵扣后的应付（PayActivity） */
+    public static final String requestForShopCartPrice = "requestForShopCartPrice";
     public static final String requestForShopQrcode = "requestForShopQrcode";
     public static final String requestForShopsInfo = "requestForShopsInfo";
     /** 每日签到（SignActivity） */
@@ -98,6 +100,8 @@ public class ConstantsAPI {
     public static final String requestForStockCategory = "requestForStockCategory";
     public static final String requestForStockSeries = "requestForStockSeries";
     public static final String requestForStoreIndex = "requestForStoreIndex";
+    /** 提交订单（PayActivity） */
+    public static final String requestForSubmitOrder = "requestForSubmitOrder";
     /** 我的店铺信息（StoreManagerActivity） */
     public static final String requestForSupplierInfo = "requestForSupplierInfo";
     public static final String requestForThirdLogin = "requestForThirdLogin";
