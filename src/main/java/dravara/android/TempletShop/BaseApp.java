@@ -2,13 +2,16 @@ package dravara.android.TempletShop;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +38,10 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // 图片缓存放在设置页统计和清除的目录 TempletShop/cache1
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .diskCache(new UnlimitedDiskCache(new File(Environment.getExternalStorageDirectory(), "TempletShop/cache1"), getCacheDir()))
+                .build());
     }
 
     public void removeActivity(Activity a) {

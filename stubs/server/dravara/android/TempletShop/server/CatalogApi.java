@@ -53,7 +53,8 @@ final class CatalogApi {
                     throw new Shop.Fail("版本号错误");
                 }
                 if (r.i("versionNumber", 0) >= v.getIntValue("versionNumber")) {
-                    throw new Shop.Fail("已是最新版本");
+                    // 没有新版本：成功但不带 data（设置页据此提示“已是最新版本”，启动时不提示）
+                    return obj("status", "200", "message", "已是最新版本", "response", obj());
                 }
                 JSONObject out = ok(obj("data", pick(v, "mandatoryFlag", "downloadUrl", "name", "versionNumber")));
                 out.put("message", v.getString("notes"));

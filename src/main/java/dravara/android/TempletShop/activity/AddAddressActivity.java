@@ -136,6 +136,7 @@ public class AddAddressActivity extends BaseActivity {
     @Override
     protected void processLogic() {
         showAddressFlag = getSharedPreferences("appinfo",MODE_PRIVATE).getString("showAddressFlag","0");
+        getSharedPreferences("userinfo", MODE_PRIVATE).edit().putString("PROID", "").commit();
 
         //根据 控制开关 showAddressFlag，显示/隐藏 选区（省市区）
         if ("0".equals(showAddressFlag)) {

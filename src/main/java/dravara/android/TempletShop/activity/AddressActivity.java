@@ -104,7 +104,7 @@ public class AddressActivity extends BaseActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				clickPositon = position;
 				showPopupWindow(view);
-				return false;
+				return true;
 			}
 		});
 		address_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
