@@ -342,7 +342,8 @@ final class CatalogApi {
     // ---------- 商品列表 ----------
 
     private static final String[] SORT_AB = {"", "price+", "sellNumber-", "sellNumber+", "price-", "addTime-", "addTime+"};
-    private static final String[] SORT_STORE = {"", "price+", "price-", "sellNumber-", "addTime-", "sellNumber+", "addTime+"};
+    /** 店铺的 "折扣"（onsale）按现价/原价排，rate 由 by() 算出 */
+    private static final String[] SORT_STORE = {"", "price+", "price-", "sellNumber-", "rate-", "sellNumber+", "rate+"};
 
     private JSONObject stockSeries(ShopServer.Req r) {
         boolean store = r.p.containsKey("supplierID");
@@ -368,7 +369,9 @@ final class CatalogApi {
         }
         List<JSONObject> hits = new ArrayList<JSONObject>();
         double min = num(r.s("minPrice")), max = r.s("maxPrice").isEmpty() ? Double.MAX_VALUE : num(r.s("maxPrice"));
-        List<String> props = r.s("props").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.s("props").split("_"));
+        // App 跳过未选的属性（":"）但照样加 "_"，如 "_2:22"：空段不算条件
+        List<String> props = new ArrayList<String>(Arrays.asList(r.s("props").split("_")));
+        props.removeAll(Collections.singleton(""));
         for (JSONObject p : base) {
             double price = num(p.getString("price"));
             if ((r.s("brandID").isEmpty() || r.s("brandID").equals(p.getString("brandID")))
@@ -394,7 +397,24 @@ final class CatalogApi {
         JSONObject out = obj("datas", rows);
         if (!store) {
             out.put("brandList", brands);
-            out.put("siteProperties", s.seed.getJSONArray("siteProperties"));
+            out.put("siteProperties", siteProperties());
+        }
+        return out;
+    }
+
+    /** 站点属性；每个属性值带上所属的 propertiesID（App 用它拼 props 的 "属性:值"） */
+    private JSONArray siteProperties() {
+        JSONArray out = new JSONArray();
+        for (Object o : s.seed.getJSONArray("siteProperties")) {
+            JSONObject prop = (JSONObject) ((JSONObject) o).clone();
+            JSONArray values = new JSONArray();
+            for (Object v : prop.getJSONArray("propValues")) {
+                JSONObject value = (JSONObject) ((JSONObject) v).clone();
+                value.put("propertiesID", prop.getString("propertiesID"));
+                values.add(value);
+            }
+            prop.put("propValues", values);
+            out.add(prop);
         }
         return out;
     }
@@ -460,7 +480,8 @@ final class CatalogApi {
     static Comparator<JSONObject> by(final String key, final boolean desc) {
         return new Comparator<JSONObject>() {
             public int compare(JSONObject a, JSONObject b) {
-                String x = a.getString(key), y = b.getString(key);
+                String x = "rate".equals(key) ? String.valueOf(num(a.getString("price")) / num(a.getString("normalPrice"))) : a.getString(key);
+                String y = "rate".equals(key) ? String.valueOf(num(b.getString("price")) / num(b.getString("normalPrice"))) : b.getString(key);
                 int c = x.matches("-?[0-9.]+") && y.matches("-?[0-9.]+") ? Double.compare(num(x), num(y)) : x.compareTo(y);
                 return desc ? -c : c;
             }
