@@ -377,6 +377,7 @@ final class OrderApi {
                     JSONObject line = (JSONObject) x;
                     if ("0".equals(line.getString("commentFlag"))) {
                         JSONObject row = pick(line, "productID", "orderProductID", "name", "price", "number", "imageIcon", "propName", "skuID");
+                        row.put("price", money(num(line.getString("price")) * line.getIntValue("number")));  // 列表显示“N件|共 ￥price”
                         row.put("orderTime", o.getString("orderTime"));
                         row.put("shopOrderID", o.getString("shopOrderID"));
                         l.add(row);

@@ -441,7 +441,7 @@ public class ReturnActivity extends BaseActivity {
 								startActivity(intent);
 							} else {
 								Intent intent = new Intent(ReturnActivity.this,
-										OrderActivity.class);
+										OrderActivity.class).putExtra("title", "\u5168\u90e8\u8ba2\u5355");
 								SharedPreferences sp1 = ReturnActivity.this
 										.getSharedPreferences("appinfo",
 												Context.MODE_PRIVATE);
