@@ -21,9 +21,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +38,7 @@ import dravara.android.TempletShop.bean.ShopCar;
 import dravara.android.TempletShop.bean.ShopCartResultPrice;
 import dravara.android.TempletShop.bean.ShopPresent;
 import dravara.android.TempletShop.bean.StocksFromDifferentSite;
-import dravara.android.TempletShop.utils.MD5;
+import dravara.android.TempletShop.utils.Utils;
 import dravara.android.TempletShop.utils.PromptManager;
 import dravara.android.TempletShop.widget.MyListView;
 
@@ -457,28 +455,13 @@ public class PayActivity extends BaseActivity {
 			break;
 		}
 	}
-
-	/**
-	 * 签名后的请求参数
-	 */
-	private RequestParams params(String method) {
-		RequestParams params = new RequestParams();
-		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		params.put("timestamp", timestamp);
-		String orgin = "appKey" + Constants.appKey + "method" + method + "timestamp" + timestamp + Constants.privateKey;
-		params.put("sign", MD5.getMessageDigest(orgin.getBytes()).toUpperCase());
-		params.put("method", method);
-		params.put("userID", getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userID", ""));
-		return params;
-	}
-
 	/**
 	 * 取收货地址列表，用其中的默认地址
 	 */
 	private void getAddressList() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.CommonURL + "&userID=" + Constants.userID;
-		client.post(url, params(ConstantsAPI.requestForAddressList), new AsyncHttpResponseHandler() {
+		client.post(url, Utils.signedParams(this, ConstantsAPI.requestForAddressList), new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if (statusCode == 200) {
@@ -517,7 +500,7 @@ public class PayActivity extends BaseActivity {
 		submit.setEnabled(false);
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.CommonURL + "&userID=" + Constants.userID;
-		RequestParams params = params(ConstantsAPI.requestForShopCartPrice);
+		RequestParams params = Utils.signedParams(this, ConstantsAPI.requestForShopCartPrice);
 		params.put("shopCart", shopCartJson());
 		params.put("cardID", cardID);
 		params.put("accountMoney", to.format(usedAmountMoney));
@@ -575,7 +558,7 @@ public class PayActivity extends BaseActivity {
 		submit.setEnabled(false);
 		AsyncHttpClient client = new AsyncHttpClient();
 		String url = Constants.CommonURL + "&userID=" + Constants.userID;
-		RequestParams params = params(ConstantsAPI.requestForSubmitOrder);
+		RequestParams params = Utils.signedParams(this, ConstantsAPI.requestForSubmitOrder);
 		params.put("shopCart", shopCartJson());
 		params.put("addressID", addressBean == null ? "" : addressBean.getAddressID());
 		params.put("cardID", cardID);

@@ -55,7 +55,7 @@ import dravara.android.TempletShop.bean.SKUInfos;
 import dravara.android.TempletShop.bean.ShopCar;
 import dravara.android.TempletShop.bean.ShopPresent;
 import dravara.android.TempletShop.bean.SkuPropValues;
-import dravara.android.TempletShop.utils.MD5;
+import dravara.android.TempletShop.utils.Utils;
 import dravara.android.TempletShop.utils.PromptManager;
 import dravara.android.TempletShop.widget.AutoScrollViewPager;
 import dravara.android.TempletShop.widget.MyListView;
@@ -628,13 +628,7 @@ public class StockDetailActivity extends BaseActivity {
     // ---------- 服务器请求 ----------
 
     private RequestParams signedParams(String method) {
-        RequestParams params = new RequestParams();
-        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        params.put("timestamp", timestamp);
-        String orgin = "appKey" + Constants.appKey + "method" + method + "timestamp" + timestamp + Constants.privateKey;
-        params.put("sign", MD5.getMessageDigest(orgin.getBytes()).toUpperCase());
-        params.put("method", method);
-        params.put("userID", getSharedPreferences("userinfo", MODE_PRIVATE).getString("userID", ""));
+        RequestParams params = Utils.signedParams(this, method);
         params.put("productID", productID);
         return params;
     }

@@ -12,14 +12,12 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.Constants;
 import dravara.android.TempletShop.ConstantsAPI;
 import dravara.android.TempletShop.activity.base.BaseActivity;
-import dravara.android.TempletShop.utils.MD5;
+import dravara.android.TempletShop.utils.Utils;
 import dravara.android.TempletShop.utils.PromptManager;
 
 import org.apache.http.Header;
@@ -164,17 +162,8 @@ public class StoreManagerActivity extends BaseActivity {
 	 * 签名后的请求参数
 	 */
 	private RequestParams signedParams(String method) {
-		RequestParams params = new RequestParams();
-		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(new Date());
-		params.put("timestamp", timestamp);
-		String orgin = "appKey" + Constants.appKey + "method" + method
-				+ "timestamp" + timestamp + Constants.privateKey;
-		params.put("sign", MD5.getMessageDigest(orgin.getBytes()).toUpperCase());
-		params.put("method", method);
-		SharedPreferences sp = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
-		params.put("userID", sp.getString("userID", ""));
-		params.put("supplierID", sp.getString("supplierID", ""));
+		RequestParams params = Utils.signedParams(this, method);
+		params.put("supplierID", getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("supplierID", ""));
 		return params;
 	}
 

@@ -10,13 +10,18 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.loopj.android.http.RequestParams;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+
+import dravara.android.TempletShop.Constants;
 
 /**
  * 常用工具：链接解析、尺寸换算、二维码、格式校验
@@ -107,5 +112,19 @@ public class Utils {
 
     public static int dip2px(Context c, float dp) {
         return (int) (dp * c.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * 接口请求的公共参数：timestamp、sign、method，以及登录用户的 userID
+     */
+    public static RequestParams signedParams(Context c, String method) {
+        RequestParams params = new RequestParams();
+        String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        params.put("timestamp", timestamp);
+        String orgin = "appKey" + Constants.appKey + "method" + method + "timestamp" + timestamp + Constants.privateKey;
+        params.put("sign", MD5.getMessageDigest(orgin.getBytes()).toUpperCase());
+        params.put("method", method);
+        params.put("userID", c.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("userID", ""));
+        return params;
     }
 }
