@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.ReadyLoginActivity;
+import dravara.android.TempletShop.activity.SignActivity;
 import dravara.android.TempletShop.activity.StockDetailActivity;
 import dravara.android.TempletShop.fragment.HomeWebFragment;
 
@@ -50,11 +51,7 @@ public class HomeLinkTest {
 
     @Test
     public void aProductLinkOnTheHomePageOpensThatProduct() throws Exception {
-        String home = shadowOf(webView).getLastLoadedUrl();
-        assertEquals(Constants.Hosturl + "page/index.html?loginFlag=1", home);
-        InputStream in = new URL(home).openStream();
-        String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
+        String page = homePage();
         Matcher link = Pattern.compile("href=\"([^\"]*type=product&keys=(\\d+))\"").matcher(page);
         assertTrue(page, link.find());
 
@@ -62,6 +59,25 @@ public class HomeLinkTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(StockDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(link.group(2), started.getExtras().getString("productID"));
+    }
+
+    @Test
+    public void theSignLinkOnTheHomePageOpensTheDailySignInOnceLoggedIn() throws Exception {
+        Matcher link = Pattern.compile("href=\"([^\"]*type=sign&keys=0)\">签到</a>").matcher(homePage());
+        assertTrue(link.find());
+        main = AppDriver.startLoggedIn("13800000001", "123456", AppDriver.NO_SHOT);
+        webView = HomeWebFragment.homeWebFragment.webView;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.group(1)));
+        assertEquals(SignActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private String homePage() throws Exception {
+        String home = shadowOf(webView).getLastLoadedUrl();
+        assertEquals(Constants.Hosturl + "page/index.html?loginFlag=1", home);
+        InputStream in = new URL(home).openStream();
+        String page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return page;
     }
 
     @Test
