@@ -166,7 +166,6 @@ public class PayActivity extends BaseActivity {
 		showInvoice();
 		showAddress();
 		readCarts();
-		getAddressList();
 		requestForShopCartPrice();
 	}
 
@@ -205,6 +204,7 @@ public class PayActivity extends BaseActivity {
 				finish();
 			}
 		}
+		getAddressList();// 每次回到本页都取服务器当前的默认地址（选择地址页会把所选地址设为默认）
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class PayActivity extends BaseActivity {
 							JSONArray arr = jsonObject.getJSONObject("response").getJSONArray("datas");
 							List<Address> datas = JSON.parseArray(arr.toString(), Address.class);
 							for (Address a : datas) {
-								if ("1".equals(a.getDefaultFlag()) && addressBean == null) {
+								if ("1".equals(a.getDefaultFlag())) {
 									addressBean = a;
 								}
 							}
