@@ -41,6 +41,10 @@ public final class Preferences {
         return get().getInt(KEY_SESSION_ID + sessionId, 0);
     }
 
+    public static void setSessionId(String exchange, long sessionId) {
+        get().edit().putInt(KEY_SESSION_ID + exchange, (int) sessionId).apply();
+    }
+
     public static void setEvaluated(String sessionId, boolean evaluated) {
         get().edit().putBoolean(KEY_EVALUATED + sessionId, evaluated).apply();
     }

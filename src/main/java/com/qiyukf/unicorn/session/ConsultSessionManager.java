@@ -170,6 +170,7 @@ public final class ConsultSessionManager {
             sessionInfo.staffType = attachment.staffType;
             sessionInfo.operatorEnable = attachment.operatorEnable;
             sessions.put(attachment.exchange, sessionInfo);
+            Preferences.setSessionId(attachment.exchange, attachment.sessionId);
             StaffCache.saveIconUrl(attachment.staffId, attachment.iconUrl);
         } else if (attachment.code == 203) { // 加入排队中
             queueState = new QueueState();

@@ -107,7 +107,9 @@ public class ConsultSessionManagerTest {
 
         manager.sendEvaluation("e1", true);
         MsgServiceImpl.Outgoing evaluation = service.outbox.poll();
-        assertEquals(100, JSONObject.parseObject(evaluation.notification.getContent()).getIntValue("evaluation"));
+        JSONObject evaluationSent = JSONObject.parseObject(evaluation.notification.getContent());
+        assertEquals(100, evaluationSent.getIntValue("evaluation"));
+        assertEquals(77, evaluationSent.getIntValue("sessionid"));
         assertEquals(1, evaluationShown);
         assertNotNull(manager.messageUuids.get("e1"));
         evaluation.onResult(200);
