@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ListView;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -24,16 +28,23 @@ import dravara.android.TempletShop.activity.AmountMoneyActivity;
 import dravara.android.TempletShop.activity.OrderDetailActivity;
 import dravara.android.TempletShop.activity.OrderPayActivity;
 import dravara.android.TempletShop.activity.PayActivity;
+import dravara.android.TempletShop.activity.SelectAddressActivity;
 import dravara.android.TempletShop.activity.ShopCarActivity;
 import dravara.android.TempletShop.bean.OrderDetail;
+import dravara.android.TempletShop.server.ShopServer;
 
-/** J12 the cart's buy opens the checkout, J13 confirm the order, J14 its unpaid order goes to payment. */
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/** J12 the cart's buy opens the checkout, J13 confirm the order (its address picked), J14 its unpaid order goes to payment and is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
+    private ShopServer server;
+
     @Before
     public void server() throws Exception {
-        AppDriver.startServer();
+        server = AppDriver.startServer();
     }
 
     @After
@@ -102,6 +113,83 @@ public class PayTest {
         final Activity detail = AppDriver.launch(OrderDetailActivity.class, intent);
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(detail).containsAll(Arrays.asList("未付款", "快充充电器", "手撕面包",
                 "￥88.90", "￥10.00", "￥98.90"))));
+    }
+
+    @Test
+    public void anAddressPickedAfterManageReachesTheOrder() throws Exception {
+        AppDriver.startLoggedIn("13800000001", "123456", AppDriver.NO_SHOT);
+        twoCartRows();
+        final PayActivity pay = checkout();
+        v(pay, "address_rl_pay").performClick();
+        Activity select = AppDriver.launch(SelectAddressActivity.class, shadowOf(pay).getNextStartedActivity());
+        v(select, "manage").performClick();  // the picker closes: the checkout gets no result
+        Activity list = AppDriver.next(select);
+        list.onBackPressed();  // opens a fresh picker that nothing waits on
+        select = AppDriver.next(list);
+        final ListView rows = (ListView) v(select, "select_lv");
+        assertTrue(AppDriver.runUntil(() -> rows.getChildCount() == 2));
+        rows.performItemClick(rows.getChildAt(1), 1, 0);  // 小明妈妈
+        assertTrue(AppDriver.runUntil(select::isFinishing));
+        new Instrumentation().callActivityOnPause(pay);
+        new Instrumentation().callActivityOnResume(pay);
+        assertTrue(AppDriver.runUntil(() -> "收货人：小明妈妈".equals(text(pay, "name_pay"))));
+
+        v(pay, "submit_pay").performClick();
+        Activity orderPay = AppDriver.next(pay);
+        assertTrue(text(orderPay, "order_address"), text(orderPay, "order_address").contains("小明妈妈    13900000009"));
+    }
+
+    /** Makes an order of the two rows and waits for its pay page to offer the third parties. */
+    private static OrderPayActivity unpaidOrder() throws Exception {
+        AppDriver.startLoggedIn("13800000001", "123456", AppDriver.NO_SHOT);
+        twoCartRows();
+        PayActivity pay = checkout();
+        v(pay, "submit_pay").performClick();
+        final OrderPayActivity orderPay = (OrderPayActivity) AppDriver.next(pay);
+        assertTrue(AppDriver.runUntil(() -> v(orderPay, "weixin_rl").getVisibility() == View.VISIBLE));
+        return orderPay;
+    }
+
+    /** The transaction the pay page handed to the pay service, which the service's notice to the shop names. */
+    private static String transaction(OrderPayActivity orderPay, String payInfo) throws Exception {
+        Field info = OrderPayActivity.class.getDeclaredField(payInfo);
+        info.setAccessible(true);
+        Object bean = info.get(orderPay);
+        Field id = bean.getClass().getDeclaredField("transactionID");
+        id.setAccessible(true);
+        return (String) id.get(bean);
+    }
+
+    /** The pay page's success popup: 查看订单 opens the order, which the server now holds as paid. */
+    private static void theOrderShowsAsPaid(OrderPayActivity orderPay) {
+        assertEquals("亲，您支付成功了哦", text(popup(), "tv7"));
+        v(popup(), "exit_cancel").performClick();
+        final Activity detail = AppDriver.next(orderPay);
+        assertEquals(OrderDetailActivity.class, detail.getClass());
+        assertTrue(AppDriver.runUntil(() -> AppDriver.texts(detail).contains("已付款，待发货")));
+    }
+
+    @Test
+    public void alipayPaysAnUnpaidOrder() throws Exception {
+        OrderPayActivity orderPay = unpaidOrder();
+        PayTask.answerNext("9000");  // the user pays in Alipay
+        v(orderPay, "btn_order_pay").performClick();  // 支付宝, chosen first
+        assertTrue(toast("支付成功"));
+        assertTrue(server.markPaid(transaction(orderPay, "zhiFuBaoPayInfo")));  // Alipay's notice to the shop
+        theOrderShowsAsPaid(orderPay);
+    }
+
+    @Test
+    public void weixinPaysAnUnpaidOrder() throws Exception {
+        OrderPayActivity orderPay = unpaidOrder();
+        WXAPIFactory.answerNext(0);  // the user pays in WeChat
+        v(orderPay, "weixin_rl").performClick();
+        v(orderPay, "btn_order_pay").performClick();
+        assertTrue(AppDriver.next(orderPay).isFinishing());  // wxapi.WXPayEntryActivity took WeChat's answer
+        assertTrue(server.markPaid(transaction(orderPay, "weiXinPayInfo")));  // WeChat's notice to the shop
+        new Instrumentation().callActivityOnPause(orderPay);
+        new Instrumentation().callActivityOnResume(orderPay);
+        theOrderShowsAsPaid(orderPay);
     }
 
     @Test

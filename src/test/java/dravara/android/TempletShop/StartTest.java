@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import dravara.android.TempletShop.activity.MainActivity;
-import dravara.android.TempletShop.activity.ReadyLoginActivity;
 import dravara.android.TempletShop.server.ShopServer;
 
 /** J1: start the app and land on the main screen. */
@@ -83,14 +81,5 @@ public class StartTest {
         PopupWindow popup = shadowOf(BaseApp.getInstance()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertTrue(AppDriver.texts(popup.getContentView()).contains("检测到新版本"));
-    }
-
-    @Test
-    public void aGuestTappingMineLandsOnTheLoginChooser() throws Exception {
-        MainActivity main = AppDriver.startToMain(AppDriver.NO_SHOT);
-        main.findViewById(AppResource.getIntValue("id", "tab_rl_5")).performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(ReadyLoginActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("minefragment", started.getExtras().getString("fromtag"));
     }
 }

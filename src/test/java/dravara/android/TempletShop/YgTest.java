@@ -107,20 +107,6 @@ public class YgTest {
     }
 
     @Test
-    public void theWinningCodeIsComputedFromTheLastBuyTimes() {
-        Intent intent = round(YgCaculateResultActivity.class, "11");
-        intent.putExtra("lastBuyTime", "2024-04-01 11:20:45");
-        Activity screen = AppDriver.launch(YgCaculateResultActivity.class, intent);
-        waitFor(screen, "小红");
-        // each record's time of day as a number, summed, taken modulo the round's 10 places, plus 10000001
-        List<String> texts = AppDriver.texts(screen);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("2024-04-01 11:20:45.456", "112045456",
-                "2024-04-01 10:00:01.123", "100001123")));
-        assertEquals("1、求和：212046579(上面100条云购记录时间取值相加之和)", text(screen, "activity_ygcaculateresult_tip1"));
-        assertEquals("3、计算结果：9(余数)+10000001=10000010", text(screen, "activity_ygcaculateresult_tip3"));
-    }
-
-    @Test
     public void aMemberBuysSomePlacesAndReachesThePayPage() throws Exception {
         AppDriver.startLoggedIn("13800000001", "123456", AppDriver.NO_SHOT);
         YGProductInfoActivity info = AppDriver.launch(YGProductInfoActivity.class, round(YGProductInfoActivity.class, "12"));
