@@ -3,6 +3,7 @@ package dravara.android.TempletShop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -157,6 +158,12 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The screen on top has closed and this one shows again. */
+    public static void back(Activity activity) {
+        new Instrumentation().callActivityOnPause(activity);
+        new Instrumentation().callActivityOnResume(activity);
     }
 
     /** A finger pulls the view down (distance > 0, from its start) or up (distance < 0, from its end). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -64,8 +63,7 @@ public class BalanceTest {
         v(pop, "popweixin_rl").performClick();
         v(pop, "selectrecharge_sure").performClick();
         assertTrue(AppDriver.next(balance).isFinishing());  // WXPayEntryActivity
-        new Instrumentation().callActivityOnPause(balance);
-        new Instrumentation().callActivityOnResume(balance);
+        AppDriver.back(balance);
         assertTrue(toast("充值失败"));
         assertEquals("301.00", text(balance, "user_balance"));
 

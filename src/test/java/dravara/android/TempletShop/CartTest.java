@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -188,8 +187,7 @@ public class CartTest {
         v(orderPay, "btn_order_pay").performClick();
         Activity weixin = AppDriver.next(orderPay);
         assertTrue(weixin.isFinishing());
-        new Instrumentation().callActivityOnPause(orderPay);
-        new Instrumentation().callActivityOnResume(orderPay);
+        AppDriver.back(orderPay);
         assertTrue(toast("您取消了支付"));
 
         final Activity balance = AppDriver.launch(UserBalanceActivity.class, new Intent());

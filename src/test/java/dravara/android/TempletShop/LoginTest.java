@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,8 +69,7 @@ public class LoginTest {
 
     /** The screen on top has closed: MainActivity comes to the front again. */
     private static String mineNameAfterBackTo(MainActivity main) {
-        new Instrumentation().callActivityOnPause(main);
-        new Instrumentation().callActivityOnResume(main);
+        AppDriver.back(main);
         AppDriver.run(300);
         return ((TextView) id(main, "user_name_mine_fragment")).getText().toString();
     }

@@ -1,5 +1,6 @@
 package dravara.android.TempletShop;
 
+import static dravara.android.TempletShop.AppDriver.back;
 import static dravara.android.TempletShop.AppDriver.next;
 import static dravara.android.TempletShop.AppDriver.runUntil;
 import static dravara.android.TempletShop.AppDriver.texts;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,12 +62,6 @@ public class OrdersTest {
     private static Activity open(Activity list, int i) {
         v(row(list, "order_lv", i), "topcontent_orderlist").performClick();
         return next(list);
-    }
-
-    /** The screen on top has closed and this one shows again. */
-    private static void back(Activity a) {
-        new Instrumentation().callActivityOnPause(a);
-        new Instrumentation().callActivityOnResume(a);
     }
 
     private static boolean shows(Activity a, String... s) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -130,8 +129,7 @@ public class PayTest {
         assertTrue(AppDriver.runUntil(() -> rows.getChildCount() == 2));
         rows.performItemClick(rows.getChildAt(1), 1, 0);  // 小明妈妈
         assertTrue(AppDriver.runUntil(select::isFinishing));
-        new Instrumentation().callActivityOnPause(pay);
-        new Instrumentation().callActivityOnResume(pay);
+        AppDriver.back(pay);
         assertTrue(AppDriver.runUntil(() -> "收货人：小明妈妈".equals(text(pay, "name_pay"))));
 
         v(pay, "submit_pay").performClick();
@@ -187,8 +185,7 @@ public class PayTest {
         v(orderPay, "btn_order_pay").performClick();
         assertTrue(AppDriver.next(orderPay).isFinishing());  // wxapi.WXPayEntryActivity took WeChat's answer
         assertTrue(server.markPaid(transaction(orderPay, "weiXinPayInfo")));  // WeChat's notice to the shop
-        new Instrumentation().callActivityOnPause(orderPay);
-        new Instrumentation().callActivityOnResume(orderPay);
+        AppDriver.back(orderPay);
         theOrderShowsAsPaid(orderPay);
     }
 
