@@ -30,6 +30,7 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
         public final CustomNotification notification;
         private RequestCallbackWrapper<Void> callback;
+        private Integer resultCode;
 
         Outgoing(CustomNotification notification) {
             this.notification = notification;
@@ -37,15 +38,27 @@ public final class MsgServiceImpl implements MsgService, MsgServiceObserve {
 
         @Override
         public void setCallback(RequestCallbackWrapper<Void> callback) {
-            this.callback = callback;
+            Integer code;
+            synchronized (this) {
+                this.callback = callback;
+                code = resultCode;
+            }
+            if (callback != null && code != null) {
+                callback.onResult(code, null, null);
+            }
         }
 
         /**
          * 对端回执，200 为成功
          */
         public void onResult(int code) {
-            if (callback != null) {
-                callback.onResult(code, null, null);
+            RequestCallbackWrapper<Void> cb;
+            synchronized (this) {
+                resultCode = code;
+                cb = callback;
+            }
+            if (cb != null) {
+                cb.onResult(code, null, null);
             }
         }
     }
