@@ -21,7 +21,7 @@ public class EvaluationAttachment extends BaseAttachment {
     @Override
     public final void fromJson(JSONObject data) {
         super.fromJson(data);
-        evaluationSuccess = data.getBoolean("evaluation_success");
+        evaluationSuccess = data.getBooleanValue("evaluation_success");
     }
 
     @Override

@@ -52,6 +52,7 @@ public class UnicornAttachmentParserTest {
         evaluation.evaluation = 100;
         evaluation.evaluationSuccess = true;
         assertFalse(JSONObject.parseObject(evaluation.toJson(true)).containsKey("evaluation_success"));
+        assertEquals(100, ((EvaluationAttachment) parser.parse(evaluation.toJson(true))).evaluation);
 
         EvaluationAttachment local = (EvaluationAttachment) parser.parse(evaluation.toJson(false));
         assertEquals(100, local.evaluation);
