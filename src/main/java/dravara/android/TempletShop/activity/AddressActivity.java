@@ -247,6 +247,7 @@ public class AddressActivity extends BaseActivity {
 						String result = new JSONObject(backJson).getString("status");
 						if ("200".equals(result)) {
 							address.clear();
+							addressAdapter.notifyDataSetChanged();
 							getAddressList();
 							Toast.makeText(AddressActivity.this, "删除地址成功", Toast.LENGTH_SHORT).show();
 						} else {
