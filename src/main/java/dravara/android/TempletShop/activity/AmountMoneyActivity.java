@@ -17,8 +17,10 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import dravara.android.TempletShop.AppResource;
 import dravara.android.TempletShop.Constants;
@@ -57,7 +59,7 @@ public class AmountMoneyActivity extends BaseActivity {
 	private LinearLayout reload_ll;
 	private TextView usedmoneytips;
 	/** 保留两位小数 */
-	DecimalFormat to = new DecimalFormat("0.00");
+	DecimalFormat to = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	private int resultcode = 1008;
 	Double resultUsedMoney = 0.0;
 	boolean enableFlag = false;
@@ -122,7 +124,13 @@ public class AmountMoneyActivity extends BaseActivity {
 		} else if (viewID == AppResource.getIntValue("id", "confirmBtn_activity_amountmoney")) {
 			// 设置回调返回
 			if (!"".equals(usedmoney.getText().toString())) {
-				Double editMoney = Double.valueOf(usedmoney.getText().toString());
+				Double editMoney;
+				try {
+					editMoney = Double.valueOf(usedmoney.getText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(this, "请输入正确的使用金额", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// 判断使用余额输入值是否超出用户的余额
 				Double userMoney = Double.valueOf(usermoney.getText().toString());
 				Double needMoney = Double.valueOf(needmoney.getText().toString());

@@ -380,7 +380,12 @@ public class UserBalanceActivity extends BaseActivity {
 
                             Toast.makeText(UserBalanceActivity.this, "请选择支付方式", Toast.LENGTH_SHORT).show();
                         } else {
-                            double price = Double.parseDouble(pop_recharge_et.getText().toString());
+                            double price;
+                            try {
+                                price = Double.parseDouble(pop_recharge_et.getText().toString());
+                            } catch (NumberFormatException e) {
+                                price = 0.0;
+                            }
                             if (0.0 == price) {
                                 Toast.makeText(UserBalanceActivity.this, "请输入正确的充值金额", Toast.LENGTH_SHORT).show();
                             } else {
@@ -539,6 +544,8 @@ public class UserBalanceActivity extends BaseActivity {
                         Toast.makeText(UserBalanceActivity.this, "请填写开户行银行卡号", Toast.LENGTH_SHORT).show();
                     } else if ("".equals(withDrawCash_et.getText().toString())) {
                         Toast.makeText(UserBalanceActivity.this, "请填写提现金额", Toast.LENGTH_SHORT).show();
+                    } else if (!withDrawCash_et.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                        Toast.makeText(UserBalanceActivity.this, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
                     } else {
                         Double money = Double.valueOf(user_balance.getText().toString());
                         if (money >= Double.valueOf(withDrawCash_et.getText().toString())) {
@@ -636,6 +643,8 @@ public class UserBalanceActivity extends BaseActivity {
                         Toast.makeText(UserBalanceActivity.this, "请填写提现账号", Toast.LENGTH_SHORT).show();
                     } else if ("".equals(withDrawCash_et.getText().toString())) {
                         Toast.makeText(UserBalanceActivity.this, "请填写提现金额", Toast.LENGTH_SHORT).show();
+                    } else if (!withDrawCash_et.getText().toString().matches("\\d+\\.?\\d*|\\.\\d+")) {
+                        Toast.makeText(UserBalanceActivity.this, "请输入正确的提现金额", Toast.LENGTH_SHORT).show();
                     } else {
                         Double money = Double.valueOf(user_balance.getText().toString());
                         if (money >= Double.valueOf(withDrawCash_et.getText().toString())) {
