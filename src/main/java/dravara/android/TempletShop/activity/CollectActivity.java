@@ -82,6 +82,7 @@ public class CollectActivity extends BaseActivity {
 		SharedPreferences sp = getSharedPreferences("userinfo",
 				MODE_PRIVATE);
 		collects.clear();
+		collectAdapter.notifyDataSetChanged();
 		requestForFavoriteProductList(sp.getString("userID", ""));
 	}
 
