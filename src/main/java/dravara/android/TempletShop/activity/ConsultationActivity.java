@@ -94,6 +94,7 @@ public class ConsultationActivity extends BaseActivity {
 				if (consultation_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 1;
 					consultations.clear();
+					consultationAdapter.notifyDataSetChanged();
 					requestForGetProductsConsultation();
 				} else if (consultation_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestForGetProductsConsultation();
@@ -183,6 +184,7 @@ public class ConsultationActivity extends BaseActivity {
 							loadDataDialog.show();
 							pageIndex = 1;
 							consultations.clear();
+							consultationAdapter.notifyDataSetChanged();
 							requestForGetProductsConsultation();
 						} else {
 							Toast.makeText(ConsultationActivity.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
@@ -243,6 +245,7 @@ public class ConsultationActivity extends BaseActivity {
 							if (datas.size() > 0) {
 								consultations.addAll(datas);
 								consultationAdapter.notifyDataSetChanged();
+								no_consultation_tv.setVisibility(View.GONE);
 								pageIndex++;
 							} else {
 								if(consultations.size() > 0){
