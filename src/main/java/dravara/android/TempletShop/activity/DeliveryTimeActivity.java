@@ -228,6 +228,7 @@ public class DeliveryTimeActivity extends BaseActivity {
 							preDeliveryDateAdapter.getSelected().put(i, true);
 
 						}
+						preDeliveryDate = fetureDaysList.get(i);
 					} else {
 						preDeliveryDateAdapter.getSelected().put(i, false);
 
@@ -258,6 +259,10 @@ public class DeliveryTimeActivity extends BaseActivity {
 							preDeliveryTimeAdapter.getSelected().put(i, true);
 
 						}
+						preDeliveryTimeAreaID = MainActivity.mainActivity.deliveryTimeAreaInfos
+								.get(i).getC_deliveryTimeAreaID();
+						preDeliveryTimeAreaName = MainActivity.mainActivity.deliveryTimeAreaInfos
+								.get(i).getC_deliveryTimeAreaName();
 					} else {
 						preDeliveryTimeAdapter.getSelected().put(i, false);
 
