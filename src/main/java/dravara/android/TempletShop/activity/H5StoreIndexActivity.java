@@ -153,7 +153,7 @@ public class H5StoreIndexActivity extends BaseActivity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
-			this.finish();
+			mWebView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
