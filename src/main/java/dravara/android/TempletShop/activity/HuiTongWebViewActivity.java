@@ -64,7 +64,7 @@ public class HuiTongWebViewActivity extends BaseActivity {
 		titlenametext.setText(titlename);
 		// 加载前使用POST请求URL
 		// 传递数据格式：tid=...&bid=...&un=...&iid=...&mob=...
-		String data = "tid=" + transactionID + "&bid=" + card_no + "&un=" +username+ "&iid=" + cardno+"&mob="+phone;
+		String data = "tid=" + Uri.encode(transactionID) + "&bid=" + Uri.encode(card_no) + "&un=" +Uri.encode(username)+ "&iid=" + Uri.encode(cardno)+"&mob="+Uri.encode(phone);
 		webView.postUrl(linkUrl, EncodingUtils.getBytes(data, "base64"));
 		//对WebView进行配置以保证我们需要的效果
 		//覆盖WebView默认通过第三方或者是系统浏览器处理网页的请求，而是在本 WebView中显示
