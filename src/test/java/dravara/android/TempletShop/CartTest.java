@@ -151,6 +151,11 @@ public class CartTest {
             v(invoice, "invoiceBtn").performClick();
             assertTrue(toast("请输入发票抬头"));
             type(invoice, "invoiceTitle_invoice_activity", "武汉光谷科技有限公司");
+            type(invoice, "invoiceContent_invoice_activity", "办公用品");
+            v(invoice, "invoiceBtn").performClick();
+        });
+        sub(pay, "invoice_rl_pay", invoice -> {
+            assertEquals("办公用品", text(invoice, "invoiceContent_invoice_activity"));
             v(invoice, "invoiceBtn").performClick();
         });
         assertEquals("单位发票 武汉光谷科技有限公司", text(pay, "invoice_pay"));

@@ -159,6 +159,8 @@ public class InvoiceActivity extends BaseActivity {
 					bundle.putString("invoicetype", invoiceType);
 					bundle.putString("invoicetitle", invoiceTitle.getText()
 							.toString());
+					bundle.putString("invoicecontent", invoiceContent.getText()
+							.toString());
 					Intent intent = new Intent();
 					intent.putExtras(bundle);
 					setResult(resultcode, intent);

@@ -429,6 +429,7 @@ public class PayActivity extends BaseActivity {
 			if (extras.getBoolean("invoiceflag")) {
 				invoiceType = extras.getString("invoicetype", "");
 				invoiceTitle = extras.getString("invoicetitle", "");
+				invoiceContent = extras.getString("invoicecontent", "");
 			} else {
 				invoiceType = "";
 				invoiceTitle = "";
