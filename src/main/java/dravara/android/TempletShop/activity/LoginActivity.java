@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity {
 
 							SharedPreferences sp = getSharedPreferences("userinfo", MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
-							editor.putInt("newMessageCount", Integer.parseInt(response.optString("newMessageCount")));
+							editor.putInt("newMessageCount", response.optInt("newMessageCount"));
 							editor.putString("userID", userID);
 							editor.putString("supplierID", supplierID);
 							editor.putString("supplierStatus", userInfo.getString("supplierStatus"));
