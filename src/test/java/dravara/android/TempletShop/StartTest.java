@@ -57,6 +57,13 @@ public class StartTest {
     }
 
     @Test
+    public void withoutTheServerTheMainScreenStillGetsTheDefaultTabs() throws Exception {
+        AppDriver.stopServer();
+        MainActivity main = AppDriver.startToMain(AppDriver.NO_SHOT);
+        assertTrue(AppDriver.texts(main).contains("全部订单"));  // the page of the default mine tab
+    }
+
+    @Test
     public void laterStartsSkipTheGuideAndLogInAgain() throws Exception {
         AppDriver.startLoggedIn("13800000001", "123456", record);
         assertEquals(Arrays.asList("WelcomeActivity", "MainActivity"), screens);

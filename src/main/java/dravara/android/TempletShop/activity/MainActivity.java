@@ -267,6 +267,12 @@ public class MainActivity extends SubActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocClient != null) {
+            mLocClient.stop();
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
     }
 
@@ -366,6 +372,7 @@ public class MainActivity extends SubActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(1);
                     }
                 }
             }
@@ -373,6 +380,7 @@ public class MainActivity extends SubActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                handler.sendEmptyMessage(1);
             }
         });
     }
@@ -1180,8 +1188,8 @@ public class MainActivity extends SubActivity {
                                     String levelName = jsonObject.getJSONObject("response")
                                             .getJSONObject("userInfo").getString("levelName");
 
-                                    int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response")
-                                            .optString("newMessageCount"));
+                                    int newMessageCount = jsonObject.getJSONObject("response")
+                                            .optInt("newMessageCount");
 
                                     if (newMessageCount > 0) {
                                         if (MineFragment.message_img != null) {
@@ -1676,6 +1684,7 @@ public class MainActivity extends SubActivity {
                                     editor.putString("sex", sex1);
                                     editor.putString("headerImage", mainImage);
                                     editor.putBoolean("loginstate", true);
+                                    loginstate = true;
                                     editor.putBoolean("autologin", true);
                                     editor.putString("levelID", levelID);
                                     editor.putString("levelName", levelName);
@@ -1783,7 +1792,9 @@ public class MainActivity extends SubActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         error.printStackTrace();
-                        requestForGetLocationByLngLat();
+                        if (checkNetworkAvailable(MainActivity.this)) {
+                            requestForGetLocationByLngLat();
+                        }
                     }
                 }
 
