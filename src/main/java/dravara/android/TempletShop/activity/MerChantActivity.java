@@ -133,6 +133,7 @@ public class MerChantActivity extends BaseActivity {
 				pageIndex = 1;
 				isAdd = false;
 				supplierArrayList.clear();
+				allSupplierAdapter.notifyDataSetChanged();
 				requestForAllStore(firstChar, pageIndex, isAdd);
 			}
 		});
@@ -347,6 +348,7 @@ public class MerChantActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				merchant_lv.onRefreshComplete();
 			}
 
 			@Override
@@ -358,6 +360,7 @@ public class MerChantActivity extends BaseActivity {
 				}
 				Toast.makeText(MerChantActivity.this, "获取信息失败",
 						Toast.LENGTH_SHORT).show();
+				merchant_lv.onRefreshComplete();
 			}
 		});
 	}
