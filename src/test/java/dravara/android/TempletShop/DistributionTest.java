@@ -56,6 +56,7 @@ public class DistributionTest {
         assertTrue(AppDriver.texts(rebates).containsAll(java.util.Arrays.asList("返利：  99.95", "返利：  149.97")));
         v(rebates, "unrebateed_rl").performClick();
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(rebates).contains("返利状态：  等待订单完成")));
+        assertTrue(AppDriver.texts(rebates).contains("(￥: 4.90)"));
 
         v(menu, "content_my_team").performClick();
         final Activity team = AppDriver.next(menu);

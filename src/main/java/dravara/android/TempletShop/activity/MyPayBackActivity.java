@@ -319,14 +319,14 @@ public class MyPayBackActivity extends BaseActivity {
 								if (rebateFlag==1) {
 									rebateed_money.setText("(￥: 0.00)");
 								} else {
-									unrebateed_money.setVisibility(View.GONE);
+									unrebateed_money.setVisibility(View.VISIBLE);
 									unrebateed_money.setText("(￥: 0.00)");
 								}
 							} else {
 								if (rebateFlag==1) {
 									rebateed_money.setText("(￥: "+jsonObject1.getString("sum")+")");
 								} else {
-									unrebateed_money.setVisibility(View.GONE);
+									unrebateed_money.setVisibility(View.VISIBLE);
 									unrebateed_money.setText("(￥: "+jsonObject1.getString("sum")+")");
 								}
 							}
