@@ -96,7 +96,6 @@ public class MyRedbagActivity extends BaseActivity {
 
                 if (activity_myredbag_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageIndex = 1;
-                    redBagLogsArrayList.clear();
                     requestForMyRedBagList();//刷新
                 } else if (activity_myredbag_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     requestForMyRedBagList();//上拉加载
@@ -181,6 +180,10 @@ public class MyRedbagActivity extends BaseActivity {
                         if ("200".equals(result)) {
                             JSONArray datas = jsonObject.getJSONObject("response").getJSONArray("redBagLogs");
                             List<RedBagLogs> redBagLogses = JSON.parseArray(datas.toString(), RedBagLogs.class);
+                            if (pageIndex == 1) {
+                                redBagLogsArrayList.clear();
+                                myRedbagAdapter.notifyDataSetChanged();
+                            }
                             if (redBagLogses.size() > 0) {
                                 pageIndex++;
                                 redBagLogsArrayList.addAll(redBagLogses);

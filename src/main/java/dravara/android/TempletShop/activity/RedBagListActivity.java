@@ -101,6 +101,7 @@ public class RedBagListActivity extends BaseActivity {
                 if (activity_redbaglist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                     pageIndex = 1;
                     redBagLogsArrayList.clear(); //注意这里清除数据源
+                    redBagLogsAdapter.notifyDataSetChanged();
                     requestForLogList();
                 } else if (activity_redbaglist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                     //再次请求
