@@ -151,6 +151,7 @@ public class MyTeamActivity extends BaseActivity {
 						AppResource.getIntValue("anim","push_right_out"));
 			}else if(viewID == AppResource.getIntValue("id", "content_team1")){
 				teamDetails.clear();//清空数据
+				teamDetailAdapter.notifyDataSetChanged();
 				content_team1.setBackgroundResource(AppResource.getIntValue("color","color_search_out_background"));
 				level1_number.setTextColor(Color.parseColor("#FFFFFF"));
 				team_level1.setTextColor(Color.parseColor("#FFFFFF"));
@@ -170,6 +171,7 @@ public class MyTeamActivity extends BaseActivity {
 			    requestForLevelTeamPerson(level,pageNo,pageSize,isadd);
 			}else if(viewID == AppResource.getIntValue("id", "content_team2")){
 				teamDetails.clear();//清空数据
+				teamDetailAdapter.notifyDataSetChanged();
 				content_team2.setBackgroundResource(AppResource.getIntValue("color","color_search_out_background"));
 				level2_number.setTextColor(Color.parseColor("#FFFFFF"));
 				team_level2.setTextColor(Color.parseColor("#FFFFFF"));
@@ -189,6 +191,7 @@ public class MyTeamActivity extends BaseActivity {
 				requestForLevelTeamPerson(level,pageNo,pageSize,isadd);
 			}else if(viewID == AppResource.getIntValue("id", "content_team3")){
 				teamDetails.clear();//清空数据
+				teamDetailAdapter.notifyDataSetChanged();
 				content_team3.setBackgroundResource(AppResource.getIntValue("color","color_search_out_background"));
 				level3_number.setTextColor(Color.parseColor("#FFFFFF"));
 				team_level3.setTextColor(Color.parseColor("#FFFFFF"));
@@ -259,6 +262,13 @@ public class MyTeamActivity extends BaseActivity {
 							level3_number.setText("("+data.getString("countL3")+")");
 							
 							requestForLevelTeamPerson(level,pageNo,pageSize,isadd);
+						} else {
+							Toast.makeText(MyTeamActivity.this, "请求数据失败,请稍后再次刷新尝试", Toast.LENGTH_SHORT).show();
+							loadingdialog.dismiss();
+							teamDetail_listview.setEmptyView(emptyView2);
+							reload = (Button) findViewById(AppResource.getIntValue("id", "reload"));
+							reload.setOnClickListener(MyTeamActivity.this);
+							teamDetail_listview.onRefreshComplete();
 						}
 
 					} catch (JSONException e) {
