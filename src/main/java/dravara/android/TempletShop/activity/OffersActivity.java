@@ -177,6 +177,9 @@ public class OffersActivity extends BaseActivity {
 			offline_tv.setTextColor(Color.parseColor("#000000"));
 			cardTypeID = "1";
 			offerses.clear();
+			if (offersAdapter != null) {
+				offersAdapter.notifyDataSetChanged();
+			}
 			requestForAllCouponCode();
 		}else if (viewID == AppResource.getIntValue("id", "offline_ll")) {
 			offline_ll.setBackgroundColor(Color.parseColor("#13b7f6"));
@@ -185,6 +188,9 @@ public class OffersActivity extends BaseActivity {
 			online_tv.setTextColor(Color.parseColor("#000000"));
 			cardTypeID = "2";
 			offerses.clear();
+			if (offersAdapter != null) {
+				offersAdapter.notifyDataSetChanged();
+			}
 			requestForAllCouponCode();
 		}else if (viewID == AppResource.getIntValue("id", "bandCoupon")) {
 			showBandCouponPopwindow();
@@ -318,6 +324,9 @@ public class OffersActivity extends BaseActivity {
 						
 					} catch (JSONException e) {						
 						e.printStackTrace();
+						dialog.dismiss();
+						offers_lv.setVisibility(View.GONE);
+						reload_ll.setVisibility(View.VISIBLE);
 					}
 				}
 		
@@ -450,6 +459,9 @@ public class OffersActivity extends BaseActivity {
 								requestForCouponCode(total_price);
 							}else{
 								offerses.clear();
+								if (offersAdapter != null) {
+									offersAdapter.notifyDataSetChanged();
+								}
 								requestForAllCouponCode();
 							}
 							loadingdialog.dismiss();
@@ -461,6 +473,7 @@ public class OffersActivity extends BaseActivity {
 						
 					} catch (JSONException e) {						
 						e.printStackTrace();
+						loadingdialog.dismiss();
 					}
 				}
 		
