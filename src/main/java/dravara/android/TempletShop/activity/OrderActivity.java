@@ -291,6 +291,8 @@ public class OrderActivity extends BaseActivity{
 					 }
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadingdialog.dismiss();
+						order_lv.onRefreshComplete();
 					}
 				}
 
