@@ -267,6 +267,12 @@ public class OrderPayActivity extends BaseActivity {
 			
 		}else if (viewID == AppResource.getIntValue("id", "huodaofukuan_rl")) {
 			payWay=4;
+			for (PayType payType : payTypes) {
+				if ("4".equals(payType.getPayTypeID())) {
+					selectPayType=payType;
+					break;
+				}
+			}
 			
 			zhifubaoselect_img.setVisibility(View.GONE);
 			zhifubao_tv.setTextColor(android.graphics.Color.BLACK);
@@ -372,6 +378,12 @@ public class OrderPayActivity extends BaseActivity {
 							else if (payWay == 63) {
 								loadingdialog.dismiss();
 								showTFBPayPopWindow(data.getString("transactionID").toString());
+							}
+							else if (payWay == 4) {
+								loadingdialog.dismiss();
+								backIsActive = true;
+								backarrow.setClickable(true);
+								Toast.makeText(OrderPayActivity.this, "订单已提交", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							loadingdialog.dismiss();
@@ -1148,7 +1160,7 @@ public class OrderPayActivity extends BaseActivity {
 		Log.e("orion",signParams.toString());
 	
 		//发送请求到微信,等待微信返回onResp
-		msgApi.registerApp(selectPayType.getPayPrivateKey());
+		msgApi.registerApp(req.appId);
 		msgApi.sendReq(req);
 		backIsActive=true;
 		backarrow.setClickable(true);
