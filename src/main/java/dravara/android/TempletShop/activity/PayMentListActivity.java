@@ -187,6 +187,7 @@ public class PayMentListActivity extends BaseActivity {
 						if (activity_paymentlist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 							pageIndex = 1;
 							paymentListArrayList.clear();
+							payMentAdapter.notifyDataSetChanged();
 							requestForPaymentList();
 						} else if (activity_paymentlist_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 							requestForPaymentList();
@@ -408,6 +409,7 @@ public class PayMentListActivity extends BaseActivity {
 							pageIndex = 1;
 							requestForPaymentList();
 						} else {
+							dialog.dismiss();
 							Toast.makeText(PayMentListActivity.this,
 									jsonObject.optString("message"),
 									Toast.LENGTH_SHORT).show();
@@ -562,7 +564,7 @@ public class PayMentListActivity extends BaseActivity {
 		signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
 
 		req.sign = genAppSign(signParams);
-		msgApi.registerApp(selectPayType.getPayPrivateKey());
+		msgApi.registerApp(req.appId);
 		msgApi.sendReq(req);
 	}
 
@@ -1297,7 +1299,7 @@ public class PayMentListActivity extends BaseActivity {
 			}
 		});
 
-		if (!"".equals(zhifubaoPayID)) {
+		if (!TextUtils.isEmpty(zhifubaoPayID)) {
 			popzhifubao_rl.setVisibility(View.VISIBLE);
 			popzhifubao_view.setVisibility(View.VISIBLE);
 			for (PayType payType : payTypes) {
@@ -1306,7 +1308,7 @@ public class PayMentListActivity extends BaseActivity {
 				}
 			}
 		}
-		if (!"".equals(weixinPayID)) {
+		if (!TextUtils.isEmpty(weixinPayID)) {
 			popweixin_rl.setVisibility(View.VISIBLE);
 			popweixin_view.setVisibility(View.VISIBLE);
 			for (PayType payType : payTypes) {
@@ -1315,7 +1317,7 @@ public class PayMentListActivity extends BaseActivity {
 				}
 			}
 		}
-		if (!"".equals(zhangshanghuitongPayID)) {
+		if (!TextUtils.isEmpty(zhangshanghuitongPayID)) {
 			popzhangshanghuitong_rl.setVisibility(View.VISIBLE);
 			popzhangshanghuitong_view.setVisibility(View.VISIBLE);
 			for (PayType payType : payTypes) {
@@ -1324,7 +1326,7 @@ public class PayMentListActivity extends BaseActivity {
 				}
 			}
 		}
-		if (!"".equals(tfbPayID)) {
+		if (!TextUtils.isEmpty(tfbPayID)) {
 			poptfb_rl.setVisibility(View.VISIBLE);
 			poptfb_view.setVisibility(View.VISIBLE);
 			for (PayType payType : payTypes) {
@@ -1417,7 +1419,7 @@ public class PayMentListActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		paymentListArrayList = null;
+		paymentListArrayList.clear();
 	}
 
 
