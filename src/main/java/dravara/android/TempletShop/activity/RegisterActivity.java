@@ -656,7 +656,7 @@ public class RegisterActivity extends BaseActivity {
 							String  levelID=jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("levelID");
 							String  levelName=jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("levelName");
 							String point = jsonObject.getJSONObject("response").getJSONObject("userInfo").getString("point");
-							int newMessageCount = Integer.parseInt(jsonObject.getJSONObject("response").optString("newMessageCount"));
+							int newMessageCount = jsonObject.getJSONObject("response").optInt("newMessageCount");
 							
 							String sex1 = null;
 							if ("1".equals(sex)) {
@@ -822,6 +822,9 @@ public class RegisterActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loadingdialog.dismiss();
+						Toast.makeText(RegisterActivity.this, "网络状况不佳,登录失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
