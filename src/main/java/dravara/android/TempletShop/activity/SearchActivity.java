@@ -595,6 +595,7 @@ public class SearchActivity extends BaseActivity {
                 search_et.setText("");
                 isAdd = false;
                 supplierArrayList.clear();
+                supplierAdapter.notifyDataSetChanged();
                 requestForMerchantList(search_et.getText().toString(), firstChar, false);
             }
         });
@@ -1476,12 +1477,19 @@ public class SearchActivity extends BaseActivity {
                     }
 
                 }
+                pullToRefreshGridView.onRefreshComplete();
+                if (loadingdialog != null) {
+                    loadingdialog.dismiss();
+                }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                   Throwable error) {
                 error.printStackTrace();
+                isHistoryClick = false;
+                isDynamicClick = false;
+                pullToRefreshGridView.onRefreshComplete();
                 if (loadingdialog != null) {
                     loadingdialog.dismiss();
                 }
@@ -1561,6 +1569,7 @@ public class SearchActivity extends BaseActivity {
 
                                 } else {
                                     if (!isAdd) {
+                                        supplierArrayList.clear();
                                         default_rl.setVisibility(View.VISIBLE);
                                         dynamic_lv.setVisibility(View.VISIBLE);
                                         keywords_rl.setVisibility(View.GONE);
@@ -1581,6 +1590,10 @@ public class SearchActivity extends BaseActivity {
                         e.printStackTrace();
                     }
 
+                }
+                dynamic_lv.onRefreshComplete();
+                if (!isAdd) {
+                    loadingdialog.dismiss();
                 }
             }
 
