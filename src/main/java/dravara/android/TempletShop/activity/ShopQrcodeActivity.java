@@ -319,6 +319,7 @@ public class ShopQrcodeActivity extends BaseActivity{
 				url = new URL(backgroundUrl);
 			} catch (MalformedURLException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			
 			URLConnection conn = null;
@@ -326,6 +327,7 @@ public class ShopQrcodeActivity extends BaseActivity{
 				conn = url.openConnection();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				return;
 			}
 			try {
 				conn.connect();
