@@ -351,7 +351,7 @@ public class MainActivity extends SubActivity {
                                 mLocClient = new LocationClient(MainActivity.this);
                                 LocationClientOption option = new LocationClientOption();
                                 option.setOpenGps(true);
-                                option.setCoorType("bd0911");
+                                option.setCoorType("bd09ll");
                                 option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
                                 mLocClient.setLocOption(option);
                                 mLocClient.registerLocationListener(myListener);

@@ -104,7 +104,7 @@ public class NearShopActivity extends BaseActivity {
 
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
-		option.setCoorType("bd0911"); // 设置坐标类型
+		option.setCoorType("bd09ll"); // 设置坐标类型
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 高精度
 		mLocClient.setLocOption(option);
 		mLocClient.registerLocationListener(myListener);

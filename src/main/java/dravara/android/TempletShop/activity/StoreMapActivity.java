@@ -122,7 +122,7 @@ public class StoreMapActivity extends BaseActivity implements OnGetGeoCoderResul
         mLocClient = new LocationClient(this);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true); // 打开gps
-        option.setCoorType("bd0911"); // 设置坐标类型
+        option.setCoorType("bd09ll"); // 设置坐标类型
         option.setAddrType("all");
         option.setScanSpan(1000);
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -254,7 +254,7 @@ public class StoreMapActivity extends BaseActivity implements OnGetGeoCoderResul
 
         try {
             List<Address> locations = gc.getFromLocationName(strLoc, 1);
-            if (!locations.isEmpty()) {
+            if (locations != null && !locations.isEmpty()) {
                 Address address_temp = locations.get(0);
                 // 取得地址的经纬度
                 double newLatitude = address_temp.getLatitude() * 1E6;
