@@ -150,7 +150,7 @@ public class StoreWriteActivity extends BaseActivity {
     public boolean isMobileNO(String mobiles) {
 
         Pattern p = Pattern
-                .compile("^(13[0-9]|14[57]|15[0-35-9]|17[6-8]|18[0-9])[0-9]{8}$");
+                .compile("^1[3-9][0-9]{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
 
