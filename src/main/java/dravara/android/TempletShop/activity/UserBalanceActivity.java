@@ -284,7 +284,7 @@ public class UserBalanceActivity extends BaseActivity {
             }
         });
 
-        if(!"".equals(zhifubaoPayID)){
+        if(!TextUtils.isEmpty(zhifubaoPayID)){
             popzhifubao_rl.setVisibility(View.VISIBLE);
             popzhifubao_view.setVisibility(View.VISIBLE);
             for (PayType payType : payTypes) {
@@ -294,7 +294,7 @@ public class UserBalanceActivity extends BaseActivity {
                 }
             }
         }
-        if(!"".equals(weixinPayID)){
+        if(!TextUtils.isEmpty(weixinPayID)){
             popweixin_rl.setVisibility(View.VISIBLE);
             popweixin_view.setVisibility(View.VISIBLE);
             for (PayType payType : payTypes) {
@@ -304,7 +304,7 @@ public class UserBalanceActivity extends BaseActivity {
                 }
             }
         }
-        if(!"".equals(zhangshanghuitongPayID)){
+        if(!TextUtils.isEmpty(zhangshanghuitongPayID)){
             popzhangshanghuitong_rl.setVisibility(View.VISIBLE);
             popzhangshanghuitong_view.setVisibility(View.VISIBLE);
             for (PayType payType : payTypes) {
@@ -314,7 +314,7 @@ public class UserBalanceActivity extends BaseActivity {
                 }
             }
         }
-        if(!"".equals(tfbPayID)){
+        if(!TextUtils.isEmpty(tfbPayID)){
             poptfb_rl.setVisibility(View.VISIBLE);
             poptfb_view.setVisibility(View.VISIBLE);
             for (PayType payType : payTypes) {
@@ -991,7 +991,7 @@ public class UserBalanceActivity extends BaseActivity {
         signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
         signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
         req.sign = genAppSign(signParams);
-        msgApi.registerApp(selectPayType.getPayPrivateKey());
+        msgApi.registerApp(req.appId);
         msgApi.sendReq(req);
     }
 
@@ -1100,6 +1100,7 @@ public class UserBalanceActivity extends BaseActivity {
             if ("0".equals(payresult)) {
                 Toast.makeText(UserBalanceActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
                 rechargeLists.clear();
+                rechargeAdapter.notifyDataSetChanged();
                 requestForRechargeList();
             } else if ("-1".equals(payresult)) {
                 Toast.makeText(UserBalanceActivity.this, "充值结果确认中", Toast.LENGTH_SHORT).show();
@@ -1117,6 +1118,7 @@ public class UserBalanceActivity extends BaseActivity {
             if ("yes".equals(result)) {
                 Toast.makeText(UserBalanceActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
                 rechargeLists.clear();
+                rechargeAdapter.notifyDataSetChanged();
                 requestForRechargeList();
             } else if("no".equals(result)){
                 Toast.makeText(UserBalanceActivity.this, "充值失败", Toast.LENGTH_SHORT).show();
