@@ -139,6 +139,10 @@ public class UserLevelActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserLevelActivity.this, "请求数据失败,请稍后再次刷新尝试", Toast.LENGTH_SHORT).show();
+                    UserLevelActivity.this.loadingdialog.dismiss();
+                    reload_ll.setVisibility(View.VISIBLE);
+                    level_scroll.setVisibility(View.GONE);
                 }
 
             }
