@@ -178,6 +178,7 @@ public class UserPointActivity extends BaseActivity {
 				if (userpoint_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex = 1;
 					pointArrayList.clear();
+					pointAdapter.notifyDataSetChanged();
 					requestForUserpoint();
 				} else if (userpoint_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					requestForUserpoint();
@@ -388,8 +389,8 @@ public class UserPointActivity extends BaseActivity {
 						user_point.setText(nowpoint + "");
 
 					} else {
+						userpoint_lv.onRefreshComplete();
 						if (pageIndex == 1) {
-							userpoint_lv.onRefreshComplete();
 							reload_ll.setVisibility(View.VISIBLE);
 							point_scroll.setVisibility(View.GONE);
 						}
@@ -415,8 +416,8 @@ public class UserPointActivity extends BaseActivity {
 				Toast.makeText(UserPointActivity.this, "请求失败,请检查网络",
 						Toast.LENGTH_SHORT).show();
 				loadingdialog.dismiss();
+				userpoint_lv.onRefreshComplete();
 				if (pageIndex == 1) {
-					userpoint_lv.onRefreshComplete();
 					reload_ll.setVisibility(View.VISIBLE);
 					point_scroll.setVisibility(View.GONE);
 				}
