@@ -127,8 +127,6 @@ public class YgTest {
         assertTrue(pay instanceof YGPayActivity);
         assertEquals("12", pay.getIntent().getExtras().getString("ygActivityID"));
         assertEquals(3, pay.getIntent().getExtras().getInt("number"));
-        // its pay methods come only with its reload button
-        view(pay, "reload_gone").performClick();
         waitFor(pay, "天付宝");
         assertTrue(AppDriver.texts(pay).containsAll(Arrays.asList("余额支付", "支付宝", "微信支付", "掌上汇通")));
     }

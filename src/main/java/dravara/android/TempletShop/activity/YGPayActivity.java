@@ -102,6 +102,7 @@ public class YGPayActivity extends BaseActivity{
 		Bundle bundle = getIntent().getExtras();
 		ygActivityID = bundle.getString("ygActivityID");
 		number = bundle.getInt("number");
+		requestForPayType(this, handler);
 	}
 
 	@Override
@@ -224,6 +225,8 @@ public class YGPayActivity extends BaseActivity{
 								msg.setData(bundle);
 								msg.what = 1;
 								handler.sendMessage(msg);
+							} else {
+								throw new Exception(result);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -231,6 +234,10 @@ public class YGPayActivity extends BaseActivity{
 							reload_ll_gone.setVisibility(View.VISIBLE);
 							activity_ygproductpay_scroll.setVisibility(View.GONE);
 						}
+					} else {
+						dialog.dismiss();
+						reload_ll_gone.setVisibility(View.VISIBLE);
+						activity_ygproductpay_scroll.setVisibility(View.GONE);
 					}
 				}
 
