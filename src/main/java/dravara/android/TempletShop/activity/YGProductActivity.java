@@ -120,6 +120,7 @@ public class YGProductActivity extends BaseActivity {
 				typeAdapter.notifyDataSetChanged();
 				pageIndex = 1;
 				ygProductLists.clear();
+				listdapter.notifyDataSetChanged();
 				dialog = PromptManager.showLoadDataDialog(YGProductActivity.this,
 						"加载中...");
 				dialog.show();
@@ -144,6 +145,7 @@ public class YGProductActivity extends BaseActivity {
 						if (ygproduct_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {// 是否是下拉
 							pageIndex = 1;
 							ygProductLists.clear();
+							listdapter.notifyDataSetChanged();
 							requestForGetYgProductList();
 						} else if (ygproduct_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {// 是否是加载更多
 							requestForGetYgProductList();
