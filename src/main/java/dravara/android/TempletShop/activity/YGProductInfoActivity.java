@@ -280,6 +280,14 @@ public class YGProductInfoActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onClick(View view) {
 
 		int viewID = view.getId();
