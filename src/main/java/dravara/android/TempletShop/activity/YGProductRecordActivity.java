@@ -103,6 +103,7 @@ public class YGProductRecordActivity extends BaseActivity{
 				if (ygproductrecord_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					pageIndex=1;
 				    ygpRroductRecords.clear();
+				    ygProductRecordAdapter.notifyDataSetChanged();
 					requestForYgOrderList();
 				}
 				// 上拉加载更多
