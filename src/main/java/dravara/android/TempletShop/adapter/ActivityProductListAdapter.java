@@ -74,7 +74,14 @@ public class ActivityProductListAdapter extends BaseAdapter {
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = BaseApp.getImageLoaderOptions();
         int imagewidth = (BaseActivity.screenWidth - Utils.dip2px(context, 40));
-        int imageHeight = imagewidth * Integer.valueOf(height) / Integer.valueOf(width);
+        int imageHeight;
+        try {
+            int w = Integer.valueOf(width);
+            int h = Integer.valueOf(height);
+            imageHeight = (w == 0) ? imagewidth : imagewidth * h / w;
+        } catch (NumberFormatException e) {
+            imageHeight = imagewidth;
+        }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(imagewidth, imageHeight);
         viewHolder.pic.setLayoutParams(layoutParams);
         imageLoader.displayImage(image, viewHolder.pic, options);
