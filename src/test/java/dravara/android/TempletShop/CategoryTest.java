@@ -85,6 +85,7 @@ public class CategoryTest {
             cells = right.getChildAt(i) instanceof GridView ? (GridView) right.getChildAt(i) : null;
         }
         assertEquals("坚果肉干", AppDriver.texts(cells.getChildAt(0)).get(0));
+        assertEquals(View.VISIBLE, MineUi.v(cells.getChildAt(0), "stockimage_categorygrid").getVisibility());
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         Activity list = AppDriver.next(main);
         assertEquals(StockSeriesActivity.class, list.getClass());

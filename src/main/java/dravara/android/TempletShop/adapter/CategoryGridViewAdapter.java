@@ -74,7 +74,7 @@ public class CategoryGridViewAdapter extends BaseAdapter {
                 .cacheInMemory(true)
                 .cacheOnDisc(true).build();
         if (!"".equals(level3Bean.getImage())) {
-            viewHolder.stockimage_categorygrid.setVisibility(View.GONE);
+            viewHolder.stockimage_categorygrid.setVisibility(View.VISIBLE);
             imageLoader.displayImage(level3Bean.getImage(), viewHolder.stockimage_categorygrid, options);
         } else {
             viewHolder.stockimage_categorygrid.setVisibility(View.GONE);
