@@ -74,7 +74,7 @@ public class CommentProductsAdapter extends BaseAdapter {
 		// 设置显示图片的大小
 		int screenWidth = (BaseActivity.screenWidth - Utils.dip2px(context, 30)) / 2;
 		// （59/27）
-		int screenHeight = screenWidth / 59 * 27;
+		int screenHeight = screenWidth * 27 / 59;
 		viewHolder.pic.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenHeight));
 		imageLoader.displayImage(imageUrl, viewHolder.pic, options);
 
