@@ -81,7 +81,15 @@ public class DemoProductListAdapter extends BaseAdapter {
 		int width = BaseActivity.screenWidth
 				- Utils.dip2px(context, 15);
 		// keep the image's aspect ratio at the full item width
-		int height = width* Integer.valueOf(img_height)/ Integer.valueOf(img_width);
+		int height = width;
+		try {
+			int imgW = Integer.valueOf(img_width);
+			if (imgW > 0) {
+				height = width * Integer.valueOf(img_height) / imgW;
+			}
+		} catch (NumberFormatException e) {
+			height = width;
+		}
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
 		viewHolder.pic.setLayoutParams(layoutParams);
 		imageLoader.displayImage(imageUrl, viewHolder.pic, options);

@@ -36,11 +36,18 @@ public class RecommendAdapter extends MyAdapter<RecommendList>{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		int width = Integer.valueOf(list.get(position).getImgWidth());
-		int hight =Integer.valueOf( list.get(position).getImgHight());
 		int temp = BaseActivity.screenWidth;
-		double xishu =  temp /(double)width;
-		int imagehight = (int) (hight*xishu);
+		int imagehight = temp;
+		try {
+			int width = Integer.valueOf(list.get(position).getImgWidth());
+			int hight =Integer.valueOf( list.get(position).getImgHight());
+			if (width > 0) {
+				double xishu =  temp /(double)width;
+				imagehight = (int) (hight*xishu);
+			}
+		} catch (NumberFormatException e) {
+			imagehight = temp;
+		}
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(temp,imagehight);
 		holder.image.setLayoutParams(lp);
 		
