@@ -1,6 +1,7 @@
 package dravara.android.TempletShop.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +61,12 @@ public class ExpressAdapter extends MyAdapter<OrderDetail.DeliveryInfoEntity> {
             holder.day.setTextColor(Color.parseColor("#FA5700"));
             holder.express_info.setTextColor(Color.parseColor("#FA5700"));
             holder.moon.setTextColor(Color.parseColor("#FA5700"));
+        }else {
+            holder.express_time.setTextColor(holder.timeColors);
+            holder.year.setTextColor(holder.yearColors);
+            holder.day.setTextColor(holder.dayColors);
+            holder.express_info.setTextColor(holder.infoColors);
+            holder.moon.setTextColor(holder.moonColors);
         }
         return convertView;
     }
@@ -72,6 +79,11 @@ public class ExpressAdapter extends MyAdapter<OrderDetail.DeliveryInfoEntity> {
         TextView moon;
         TextView express_time;
         TextView express_info;
+        ColorStateList yearColors;
+        ColorStateList dayColors;
+        ColorStateList moonColors;
+        ColorStateList timeColors;
+        ColorStateList infoColors;
 
         public ViewHolder(View view) {
             leftline = (ImageView) view.findViewById(AppResource.getIntValue("id", "leftline_express"));
@@ -80,6 +92,11 @@ public class ExpressAdapter extends MyAdapter<OrderDetail.DeliveryInfoEntity> {
             moon=(TextView)view.findViewById(AppResource.getIntValue("id", "moon_express"));
             express_time=(TextView)view.findViewById(AppResource.getIntValue("id", "express_time_express"));
             express_info=(TextView)view.findViewById(AppResource.getIntValue("id", "express_info_express"));
+            yearColors = year.getTextColors();
+            dayColors = day.getTextColors();
+            moonColors = moon.getTextColors();
+            timeColors = express_time.getTextColors();
+            infoColors = express_info.getTextColors();
         }
     }
 }
