@@ -222,6 +222,7 @@ public class ShopCarJiAdapter extends MyAdapter<ShopCar> implements View.OnClick
 			while (cursor1.moveToNext()) {
 				currentProductNumber += Integer.valueOf(cursor1.getInt(0));
 			}
+			cursor1.close();
 		}
 
 		int viewID = view.getId();
@@ -338,6 +339,7 @@ public class ShopCarJiAdapter extends MyAdapter<ShopCar> implements View.OnClick
 				data.add(shopCar);
 			}
 		}
+		cursor.close();
 		ArrayList<ShopCar> newdata = new ArrayList<ShopCar>();
 		for (int i = data.size() - 1; i >= 0; i--) {
 			newdata.add(data.get(i));
