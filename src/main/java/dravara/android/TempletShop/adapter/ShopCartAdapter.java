@@ -557,7 +557,7 @@ public class ShopCartAdapter extends MyAdapter<ShopCar> implements OnClickListen
                         }
                     }
 
-                    if (selected == max) {
+                    if (selected == Math.min(max, editShopPresents.size())) {
                         List<Map<String, ?>> data = new ArrayList<Map<String, ?>>();
                         shopPresents.clear();
                         shopPresents.addAll(editShopPresents);
