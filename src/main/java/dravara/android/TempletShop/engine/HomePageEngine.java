@@ -151,11 +151,12 @@ public class HomePageEngine {
 										 JSONObject productImageObject =data.getJSONObject("productImage");
 										 List<WebDemoProduct1188Model> array =JSON.parseArray(productImageObject.getJSONArray("floorGroupElements").toString(),WebDemoProduct1188Model.class);
 										 JSONObject titleObject=data.getJSONObject("title");
-										 String titlename=((JSONObject)titleObject.getJSONArray("floorGroupElements").get(0)).getString("text");
+										 String titlename="";
 										 String titlerightinfo="";
 										 String titlerightlink="";
 										 JSONArray right_array = titleObject.getJSONArray("floorGroupElements");
 										 if(right_array.length() > 0){
+											 titlename=((JSONObject)right_array.get(0)).getString("text");
 											 titlerightinfo =((JSONObject)right_array.get(0)).getString("info");
 											 titlerightlink =((JSONObject)right_array.get(0)).getString("link");
 										 }
@@ -469,6 +470,8 @@ public class HomePageEngine {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						loadingdialog.dismiss();
+						handler.sendEmptyMessage(2);
 					}
 				}
 
