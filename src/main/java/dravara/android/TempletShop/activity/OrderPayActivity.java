@@ -951,6 +951,12 @@ public class OrderPayActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				if (dialog != null) {
+					dialog.dismiss();
+				}
+				Toast.makeText(OrderPayActivity.this, "请求失败,请检查网络", Toast.LENGTH_SHORT).show();
+				break;
 			case 1: 
 				if (dialog != null) {
 					dialog.dismiss();

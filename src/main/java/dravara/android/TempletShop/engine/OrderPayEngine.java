@@ -75,15 +75,19 @@ public class OrderPayEngine {
 						msg.setData(data);
 						msg.what = 1;
 						handler.sendMessage(msg);
+					} else {
+						handler.sendEmptyMessage(0);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0);
 				}
 			}
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				arg3.printStackTrace();
+				handler.sendEmptyMessage(0);
 			}
 		});
 	}
