@@ -114,7 +114,6 @@ public class HomeFragment extends BaseSubFragment {
 	private RelativeLayout message;
 	RelativeLayout cartlayout;
 	private int index;
-	private ImageView adspic;
 	JumpWhereImpl jumpWhereImpl;
 	private MainActivity mainActivity;
 
@@ -239,11 +238,15 @@ public class HomeFragment extends BaseSubFragment {
 				break;
 			case 3:
 				Bundle bundle = msg.getData();
+				View rootView = (View) msg.obj;
+				ImageView adspic = (ImageView) rootView.findViewById(AppResource
+						.getIntValue("id", "picss"));
+				adspic.setLayoutParams(new LinearLayout.LayoutParams(
+						LayoutParams.MATCH_PARENT, bundle.getInt("height")));
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				DisplayImageOptions options = BaseApp.getImageLoaderOptions();
 				imageLoader.displayImage(bundle.getString("imageUrl"), adspic,
 						options);
-				View rootView = (View) msg.obj;
 				contentLayout.addView(rootView);
 				break;
 			case 4:
@@ -845,8 +848,7 @@ public class HomeFragment extends BaseSubFragment {
 		titletext2.setText(list.get(1).getPageTitle());
 		titletext3.setText(list.get(2).getPageTitle());
 		moretext.setText(list.get(0).getMoreLink() + ">>");
-		final String[] moreUrl = new String[1];
-		moreUrl[0] = list.get(0).getMoreUrl();
+		final int[] selected = new int[1];
 
 		// 先显示第一屏的数据
 		final List<NewsViewPagerChildModel> list2 = new ArrayList<NewsViewPagerChildModel>();
@@ -867,6 +869,7 @@ public class HomeFragment extends BaseSubFragment {
 					title1layout.setBackgroundColor(Color.parseColor("#ff0000"));
 					titletext1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 					moretext.setText(list.get(0).getMoreLink() + ">>");
+					selected[0] = 0;
 					// 清除所有的数据，将数据换成第一屏的数据
 					list2.clear();
 					list2.addAll(list.get(0).getDataList());
@@ -878,6 +881,7 @@ public class HomeFragment extends BaseSubFragment {
 					title2layout.setBackgroundColor(Color.parseColor("#ff0000"));
 					titletext2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 					moretext.setText(list.get(1).getMoreLink() + ">>");
+					selected[0] = 1;
 					// 清除所有的数据，将数据换成第二屏的数据
 					list2.clear();
 					list2.addAll(list.get(1).getDataList());
@@ -889,6 +893,7 @@ public class HomeFragment extends BaseSubFragment {
 					title3layout.setBackgroundColor(Color.parseColor("#ff0000"));
 					titletext3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 					moretext.setText(list.get(2).getMoreLink() + ">>");
+					selected[0] = 2;
 					// 清除所有的数据，将数据换成第三屏的数据
 					list2.clear();
 					list2.addAll(list.get(2).getDataList());
@@ -896,8 +901,8 @@ public class HomeFragment extends BaseSubFragment {
 				} else if (viewID == AppResource.getIntValue("id",
 						"moretext_floor1192")) {
 					moretext.getText().toString();
-					jumpWhereImpl.newJump(context, moreUrl[0], list.get(0)
-							.getMoreLink());
+					jumpWhereImpl.newJump(context, list.get(selected[0])
+							.getMoreUrl(), list.get(selected[0]).getMoreLink());
 				}
 			}
 		};
@@ -1441,14 +1446,23 @@ public class HomeFragment extends BaseSubFragment {
 	 */
 	private void initImg(final HomePageModel homePageModel) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		final View rootView = inflater.inflate(
-				AppResource.getIntValue("layout", "floor_imgads"), null);
-		adspic = (ImageView) rootView.findViewById(AppResource.getIntValue(
-				"id", "picss"));
 		for (int i = 0; i < homePageModel.getArrays().size(); i++) {// 可能有很多个图片
+			final View rootView = inflater.inflate(
+					AppResource.getIntValue("layout", "floor_imgads"), null);
+			ImageView adspic = (ImageView) rootView.findViewById(AppResource
+					.getIntValue("id", "picss"));
 			final ImgModel imgModel = (ImgModel) homePageModel.getArrays().get(
 					i);
 			final String imageUrl = imgModel.getImage();
+			adspic.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View view) {
+					String link = imgModel.getLink();
+					String title = imgModel.getText();
+
+					jumpWhereImpl.newJump(context, link, title);
+				}
+			});
 			// 获取图片的基本信息
 			new Thread() {
 				@Override
@@ -1466,28 +1480,15 @@ public class HomeFragment extends BaseSubFragment {
 						int screenWidth = (int) Utils.getScreen(
 								HomeFragment.this.getActivity()).widthPixels;
 
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								LayoutParams.MATCH_PARENT, (int) (screenWidth
-										/ (float) imageWidth * imageHeight));
-						adspic.setLayoutParams(params);
-
 						Message msg = new Message();
 						Bundle bundle = new Bundle();
 						bundle.putString("imageUrl", imageUrl);
+						bundle.putInt("height", (int) (screenWidth
+								/ (float) imageWidth * imageHeight));
 						msg.setData(bundle);
 						msg.obj = rootView;
 						msg.what = 3;
 						handler.sendMessage(msg);
-
-						adspic.setOnClickListener(new OnClickListener() {
-							@Override
-							public void onClick(View view) {
-								String link = imgModel.getLink();
-								String title = imgModel.getText();
-
-								jumpWhereImpl.newJump(context, link, title);
-							}
-						});
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
