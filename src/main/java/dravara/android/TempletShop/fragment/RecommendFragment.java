@@ -208,6 +208,7 @@ public class RecommendFragment extends BaseSubFragment {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				if(recommend_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					list.clear();
+					adapter.notifyDataSetChanged();
 					pageIndex = 1;
 					recommendEngine.requestForPromotionProducts(getActivity(), handler, pageSize, "" + pageIndex);
 				}else if(recommend_lv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
@@ -263,6 +264,7 @@ public class RecommendFragment extends BaseSubFragment {
 				break;
 			case 2:
 				list.clear();
+				pageIndex = 1;
 				adapter.notifyDataSetChanged();
 				recommend_lv.onRefreshComplete();
 				reload_ll.setVisibility(View.VISIBLE);
