@@ -145,6 +145,9 @@ public class StoreIndexFragment extends BaseFragment{
 						}else{
 							storeIndexBanners.setVisibility(View.GONE);
 						}
+						if (getActivity() == null) {
+							return;
+						}
 						LayoutInflater mInflater= LayoutInflater.from(getActivity());
 						//add floor
 						for (int i=0;i<storeIndexFloors.size();i++) {
