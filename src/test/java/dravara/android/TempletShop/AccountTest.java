@@ -33,7 +33,7 @@ import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.RegisterActivity;
 import dravara.android.TempletShop.server.ShopServer;
 
-/** J23 register, J25 forgotten password, J26 change password, J45 settings and logout. */
+/** register, forgotten password, change password, settings and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -32,7 +32,7 @@ import dravara.android.TempletShop.activity.ChooseCityActivity;
 import dravara.android.TempletShop.activity.SelectAddressActivity;
 import dravara.android.TempletShop.bean.Address;
 
-/** J21 add, edit and delete delivery addresses; J22 choose the default address. */
+/** add, edit and delete delivery addresses; choose the default address. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 

@@ -22,7 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import dravara.android.TempletShop.activity.PayMentListActivity;
 import dravara.android.TempletShop.activity.UserBalanceActivity;
 
-/** J32 a recharge the payment stand-in leaves unpaid, J34 cancelling it from my recharges, J33 withdrawing. */
+/** a recharge the payment stand-in leaves unpaid, cancelling it from my recharges, withdrawing. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceTest {
 

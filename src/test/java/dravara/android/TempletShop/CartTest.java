@@ -29,7 +29,7 @@ import dravara.android.TempletShop.activity.PayActivity;
 import dravara.android.TempletShop.activity.ShopCarActivity;
 import dravara.android.TempletShop.activity.UserBalanceActivity;
 
-/** J12 quantities in the cart, J13 pick-up and invoice through checkout's sub-screens, J14 balance and an unpaid third party. */
+/** quantities in the cart, pick-up and invoice through checkout's sub-screens, balance and an unpaid third party. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

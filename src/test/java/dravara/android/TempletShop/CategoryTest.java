@@ -26,7 +26,7 @@ import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.StockSeriesActivity;
 import dravara.android.TempletShop.fragment.CategoryFragment;
 
-/** J4: a category's products, sorted and filtered; J43: the city chosen on the category tab. */
+/** a category's products, sorted and filtered; the city chosen on the category tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import dravara.android.TempletShop.activity.GetCouponActivity;
 import dravara.android.TempletShop.activity.OffersActivity;
 
-/** J36 my coupons and binding a code, J37 claiming in the coupon centre. */
+/** my coupons and binding a code, claiming in the coupon centre. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

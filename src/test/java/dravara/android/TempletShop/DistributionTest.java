@@ -28,7 +28,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import dravara.android.TempletShop.activity.FenXiaoFanLiActivity;
 import dravara.android.TempletShop.activity.ShopQrcodeActivity;
 
-/** J39 rebates, team and invitation; J40 my QR code. */
+/** rebates, team and invitation; my QR code. */
 @RunWith(RobolectricTestRunner.class)
 public class DistributionTest {
 

@@ -28,7 +28,7 @@ import dravara.android.TempletShop.activity.SignActivity;
 import dravara.android.TempletShop.activity.StockDetailActivity;
 import dravara.android.TempletShop.fragment.HomeWebFragment;
 
-/** J2: the H5 home page, and the links it opens routed to the app's screens. */
+/** the H5 home page, and the links it opens routed to the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLinkTest {
 

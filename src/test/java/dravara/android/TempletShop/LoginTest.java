@@ -29,7 +29,7 @@ import dravara.android.TempletShop.activity.LoginActivity;
 import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.UserDetailActivity;
 
-/** J24: log in from the mine tab; J27: change the nickname and sex on the profile page. */
+/** log in from the mine tab; change the nickname and sex on the profile page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

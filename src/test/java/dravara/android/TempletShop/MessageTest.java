@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dravara.android.TempletShop.activity.MainActivity;
 
-/** J28: read and manage my messages; the new-message dots. */
+/** read and manage my messages; the new-message dots. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

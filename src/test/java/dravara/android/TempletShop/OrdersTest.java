@@ -30,7 +30,7 @@ import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.OrderActivity;
 import dravara.android.TempletShop.activity.ServiceActivity;
 
-/** J15 my orders by status, J16 cancel / confirm arrival / track, J17 refund and return requests, J18 refunds, J20 reviews
+/** my orders by status, cancel / confirm arrival / track, refund and return requests, refunds, reviews
  *  (the demo account's seeded orders: unpaid, paid, shipped, signed with a return, completed, refunded). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {

@@ -35,7 +35,7 @@ import dravara.android.TempletShop.server.ShopServer;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-/** J12 the cart's buy opens the checkout, J13 confirm the order (its address picked), J14 its unpaid order goes to payment and is paid. */
+/** the cart's buy opens the checkout, confirm the order (its address picked), its unpaid order goes to payment and is paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

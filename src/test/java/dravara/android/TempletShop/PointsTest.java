@@ -19,7 +19,7 @@ import dravara.android.TempletShop.activity.UserBalanceActivity;
 import dravara.android.TempletShop.activity.UserPointActivity;
 import dravara.android.TempletShop.server.ShopServer;
 
-/** J30 points given to a friend, J31 points exchanged for account money. */
+/** points given to a friend, points exchanged for account money. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsTest {
 

@@ -21,7 +21,7 @@ import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.MyHistoryStepActivity;
 import dravara.android.TempletShop.activity.StockDetailActivity;
 
-/** From the product page: J10 ask the shop, J11 the products I viewed; J29 my favourites when there are none. */
+/** From the product page: ask the shop, the products I viewed; my favourites when there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageLinksTest {
 

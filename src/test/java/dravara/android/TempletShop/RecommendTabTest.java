@@ -23,7 +23,7 @@ import dravara.android.TempletShop.activity.StockDetailActivity;
 import dravara.android.TempletShop.bean.RecommendList;
 import dravara.android.TempletShop.fragment.RecommendFragment;
 
-/** J5: the promotion products of the "活动" tab. */
+/** the promotion products of the "活动" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTabTest {
 

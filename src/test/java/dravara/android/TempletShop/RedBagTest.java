@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import dravara.android.TempletShop.activity.MyRedbagActivity;
 import dravara.android.TempletShop.activity.RedBagActivity;
 
-/** J35: a red bag is grabbed once, a second grab shows what was got, the records show it. */
+/** a red bag is grabbed once, a second grab shows what was got, the records show it. */
 @RunWith(RobolectricTestRunner.class)
 public class RedBagTest {
 

@@ -26,7 +26,7 @@ import dravara.android.TempletShop.activity.ReturnGoodsActivity;
 import dravara.android.TempletShop.activity.ReturnGoodsDetailActivity;
 import dravara.android.TempletShop.activity.ServiceActivity;
 
-/** J19: my returns listed; the approved one opened, the parcel sent back, the list shows the new state. */
+/** my returns listed; the approved one opened, the parcel sent back, the list shows the new state. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnGoodsTest {
 

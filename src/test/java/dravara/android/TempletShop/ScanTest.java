@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import dravara.android.TempletShop.activity.StockDetailActivity;
 import dravara.android.TempletShop.qrcode.CaptureActivity;
 
-/** J44: the camera (stand-in: the image named by templetshop.camera) sees a QR code; its link is followed. */
+/** the camera (stand-in: the image named by templetshop.camera) sees a QR code; its link is followed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

@@ -30,7 +30,7 @@ import dravara.android.TempletShop.activity.StoreIndexActivity;
 import dravara.android.TempletShop.fragment.CategoryFragment;
 import dravara.android.TempletShop.fragment.HomeWebFragment;
 
-/** J6: products by keyword (suggestions, history); J7: shops, in the search's shop mode and the directory. */
+/** products by keyword (suggestions, history); shops, in the search's shop mode and the directory. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import dravara.android.TempletShop.activity.MapActivity;
 import dravara.android.TempletShop.activity.NearShopActivity;
 
-/** J41: a nearby shop tapped in the list is shown on the map, centred, with a marker. */
+/** a nearby shop tapped in the list is shown on the map, centred, with a marker. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopMapTest {
 

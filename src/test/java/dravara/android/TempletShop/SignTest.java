@@ -16,7 +16,7 @@ import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.SignActivity;
 import dravara.android.TempletShop.interf.JumpWhereImpl;
 
-/** J46: the daily sign-in from the home page's sign link: points once, refused the second time that day. */
+/** the daily sign-in from the home page's sign link: points once, refused the second time that day. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.server.ShopServer;
 
-/** J1: start the app and land on the main screen. */
+/** start the app and land on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -24,7 +24,7 @@ import dravara.android.TempletShop.activity.ReadyLoginActivity;
 import dravara.android.TempletShop.activity.ShopCarActivity;
 import dravara.android.TempletShop.activity.StockDetailActivity;
 
-/** J9: view a product and add it to the cart; its favourite toggle. */
+/** view a product and add it to the cart; its favourite toggle. */
 @RunWith(RobolectricTestRunner.class)
 public class StockDetailTest {
 

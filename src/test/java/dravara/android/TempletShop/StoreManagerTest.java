@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import dravara.android.TempletShop.activity.MainActivity;
 import dravara.android.TempletShop.activity.StoreManagerActivity;
 
-/** J47: a shop owner renames the shop from Mine → my shop; the new name is what the server gives back later. */
+/** a shop owner renames the shop from Mine → my shop; the new name is what the server gives back later. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreManagerTest {
 

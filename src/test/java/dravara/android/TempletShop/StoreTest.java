@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import dravara.android.TempletShop.activity.StoreIndexActivity;
 import dravara.android.TempletShop.fragment.StoreProductFragment;
 
-/** J8: a store's home, its products and following it. */
+/** a store's home, its products and following it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dravara.android.TempletShop.activity.UserLevelActivity;
 
-/** J42: the member levels and their discounts, reloaded after a failed request. */
+/** the member levels and their discounts, reloaded after a failed request. */
 @RunWith(RobolectricTestRunner.class)
 public class UserLevelTest {
 

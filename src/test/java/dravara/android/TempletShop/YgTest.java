@@ -39,7 +39,7 @@ import dravara.android.TempletShop.activity.YGProductRecordActivity;
 import dravara.android.TempletShop.activity.YgCaculateResultActivity;
 import dravara.android.TempletShop.bean.YGProductList;
 
-/** J38: the 云购 screens, started by intent as Android starts a declared activity. */
+/** the 云购 screens, started by intent as Android starts a declared activity. */
 @RunWith(RobolectricTestRunner.class)
 public class YgTest {
 
