@@ -263,12 +263,7 @@ public class MyTeamActivity extends BaseActivity {
 							
 							requestForLevelTeamPerson(level,pageNo,pageSize,isadd);
 						} else {
-							Toast.makeText(MyTeamActivity.this, "请求数据失败,请稍后再次刷新尝试", Toast.LENGTH_SHORT).show();
-							loadingdialog.dismiss();
-							teamDetail_listview.setEmptyView(emptyView2);
-							reload = (Button) findViewById(AppResource.getIntValue("id", "reload"));
-							reload.setOnClickListener(MyTeamActivity.this);
-							teamDetail_listview.onRefreshComplete();
+							throw new JSONException("status " + result);
 						}
 
 					} catch (JSONException e) {

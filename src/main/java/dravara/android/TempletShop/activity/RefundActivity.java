@@ -148,13 +148,7 @@ public class RefundActivity extends BaseActivity {
                             loadingdialog.dismiss();
                         }
                     } catch (JSONException e) {
-                        e.printStackTrace();
-                        refund_lv.setEmptyView(emptyView2);
-                        back = (ImageView) findViewById(AppResource.getIntValue("id", "back"));
-                        back.setOnClickListener(RefundActivity.this);
-                        reload = (Button) findViewById(AppResource.getIntValue("id", "reload"));
-                        reload.setOnClickListener(RefundActivity.this);
-                        loadingdialog.dismiss();
+                        onFailure(statusCode, headers, responseBody, e);
                     }
                 }
             }
