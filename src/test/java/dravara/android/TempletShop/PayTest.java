@@ -89,6 +89,7 @@ public class PayTest {
         assertEquals(PayActivity.class, pay.getClass());
         assertTrue(AppDriver.runUntil(() -> AppDriver.texts(pay).containsAll(Arrays.asList("城南数码店", "快充充电器",
                 "山川食品旗舰店", "手撕面包", "￥88.90", "+￥10.00", "实付款：￥98.90"))));
+        assertNull(shadowOf(cart).getNextStartedActivity());  // opened once, after the points are checked
     }
 
     @Test

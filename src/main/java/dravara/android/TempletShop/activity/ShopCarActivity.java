@@ -360,19 +360,9 @@ public class ShopCarActivity extends BaseActivity {
 			}
 			SharedPreferences sp=getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			String userID=sp.getString("userID", "");
-			requestForLatestUserInfo(userID);
+			requestForLatestUserInfo(userID);// 积分够时由handler打开付款页面
 			int customerPoint=sp.getInt("point", 0);
-			if (customerPoint>=prepareUsedPoint) {									
-				Intent intent2 = getIntent();
-				String from = intent2.getStringExtra("from");
-				Intent intent = new Intent(this, PayActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("from", from);
-				intent.putExtras(bundle);
-				startActivity(intent);
-				overridePendingTransition(AppResource.getIntValue("anim", "push_left_in"),
-						AppResource.getIntValue("anim", "push_left_out"));
-			}else {
+			if (customerPoint<prepareUsedPoint) {
 				Toast.makeText(this, "当前账户积分为"+String.valueOf(customerPoint)+",积分不足", Toast.LENGTH_SHORT).show();
 			}
 		} else if (view.getId() == AppResource.getIntValue("id", "edit")) {
