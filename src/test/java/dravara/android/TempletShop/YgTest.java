@@ -95,6 +95,10 @@ public class YgTest {
         assertEquals(YgCaculateResultActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("11", started.getExtras().getString("ygActivityID"));
         assertEquals("2024-04-01 11:20:45", started.getExtras().getString("lastBuyTime"));
+
+        Activity result = AppDriver.launch(YgCaculateResultActivity.class, started);  // 112045456 + 100001123, 10 places
+        waitFor(result, "3、计算结果：9(余数)+10000001=10000010");
+        assertEquals("2、取余：212046579(100条时间记录之和)%10(本商品总需参与人次)=9(余数)", text(result, "activity_ygcaculateresult_tip2"));
     }
 
     @Test

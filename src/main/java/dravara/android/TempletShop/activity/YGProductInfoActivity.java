@@ -322,6 +322,7 @@ public class YGProductInfoActivity extends BaseActivity implements
 			Bundle bundle = new Bundle();
 			bundle.putString("ygActivityID", ygProductInfo.getYgActivityID());
 			bundle.putString("lastBuyTime", ygProductInfo.getLastBuyTime());
+			bundle.putString("totalCount", ygProductInfo.getTotalCount());
 			intent.putExtras(bundle);
 			startActivity(intent);
 			this.overridePendingTransition(AppResource.getIntValue("anim","push_left_in"),

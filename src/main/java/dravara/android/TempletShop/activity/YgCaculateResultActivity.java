@@ -51,6 +51,7 @@ public class YgCaculateResultActivity extends BaseActivity{
 	private YGCaculateResult ygCaculateResult;
 	private String ygActivityID = "";
 	private String lastBuyTime = "";
+	private String totalCount = "";
 	private ArrayList<YGCaculateResult.BuyRecordsEntity> buyRecords=new ArrayList<YGCaculateResult.BuyRecordsEntity>();
 
 	@Override
@@ -87,6 +88,7 @@ public class YgCaculateResultActivity extends BaseActivity{
 		Bundle b=getIntent().getExtras();
 		ygActivityID=b.getString("ygActivityID");
 		lastBuyTime = b.getString("lastBuyTime");
+		totalCount = b.getString("totalCount");
 		activity_ygcaculateresult_lastbuy.setText("截止揭晓时间【"+lastBuyTime+"】最后100条全站购买时间记录");
 		adapter=new YGCaculateResultAdapter(this,buyRecords);
 		activity_ygcaculateresult_lv.setAdapter(adapter);
@@ -162,19 +164,19 @@ public class YgCaculateResultActivity extends BaseActivity{
 							activity_ygcaculateresult_tip1.setText(mSpannableStringBuilder1);
 							
 							SpannableStringBuilder mSpannableStringBuilder2 =  
-						       new SpannableStringBuilder("2、取余："+datas.getSumTime()+"(100条时间记录之和)%2(本商品总需参与人次)=0(余数)");
-							int bstart2=("2、取余："+datas.getSumTime()+"(100条时间记录之和)%2(本商品总需参与人次)=0(余数)").indexOf("2、取余："+datas.getSumTime());
+						       new SpannableStringBuilder("2、取余："+datas.getSumTime()+"(100条时间记录之和)%"+totalCount+"(本商品总需参与人次)="+datas.getRemainder()+"(余数)");
+							int bstart2=("2、取余："+datas.getSumTime()+"(100条时间记录之和)%"+totalCount+"(本商品总需参与人次)="+datas.getRemainder()+"(余数)").indexOf("2、取余："+datas.getSumTime());
 							int bend2=bstart2+("2、取余："+datas.getSumTime()).length();
 							mSpannableStringBuilder2
 								.setSpan(new ForegroundColorSpan(Color.WHITE), 
 									bstart2, bend2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
-							int bstart2_1=("2、取余："+datas.getSumTime()+"(100条时间记录之和)%2(本商品总需参与人次)=0(余数)").indexOf("%2");
-							int bend2_1=bstart2_1+("%2").length();
+							int bstart2_1=("2、取余："+datas.getSumTime()+"(100条时间记录之和)%"+totalCount+"(本商品总需参与人次)="+datas.getRemainder()+"(余数)").indexOf("%"+totalCount);
+							int bend2_1=bstart2_1+("%"+totalCount).length();
 							mSpannableStringBuilder2
 								.setSpan(new ForegroundColorSpan(Color.WHITE), 
 										bstart2_1, bend2_1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); 
-							int bstart2_2=("2、取余："+datas.getSumTime()+"(100条时间记录之和)%2(本商品总需参与人次)=0(余数)").lastIndexOf("0");
-							int bend2_2=bstart2_2+("0").length();
+							int bstart2_2=("2、取余："+datas.getSumTime()+"(100条时间记录之和)%"+totalCount+"(本商品总需参与人次)="+datas.getRemainder()+"(余数)").lastIndexOf(datas.getRemainder());
+							int bend2_2=bstart2_2+datas.getRemainder().length();
 							mSpannableStringBuilder2
 								.setSpan(new ForegroundColorSpan(Color.WHITE), 
 										bstart2_2, bend2_2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
