@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -49,7 +50,7 @@ public class ReturnGoodsTest {
                 shadowOf(service).getNextStartedActivity()).setup();
         final ReturnGoodsActivity returns = list.get();
         assertTrue(AppDriver.runUntil(shows(returns, "审核通过，请寄回商品")));
-        assertTrue(AppDriver.texts(returns).contains("共 1 件商品退货"));
+        assertTrue(AppDriver.texts(returns).containsAll(Arrays.asList("共 1 件商品退货", "退货金额：￥0.00")));  // nothing back to the account
 
         ListView lv = ((PullToRefreshListView) returns.findViewById(id("returngoods_lv"))).getRefreshableView();
         lv.getChildAt(lv.getHeaderViewsCount()).findViewById(id("whitebottom_returngoodslist")).performClick();

@@ -85,7 +85,7 @@ public class ReturnGoodsAdapter extends MyAdapter<ReturnGoodsList> {
 		if ("".equals(bankamount) || bankamount == null) {
 			bankamount = "0";
 		}
-		String conuseramounttent = list.get(position).getRefundToBankAmount();
+		String conuseramounttent = list.get(position).getRefundToAccountAmount();
 		if ("".equals(conuseramounttent) || conuseramounttent == null) {
 			conuseramounttent = "0";
 		}
