@@ -189,6 +189,7 @@ public class StoreProductFragment extends BaseFragment {
     private void searchLayoutReset(){
         pageIndex=1;
         seriesStockArrayList.clear();
+        stockSeriesListViewAdapter.notifyDataSetChanged();
         defaultSearch_tv.setTextColor(Color.parseColor("#a0a0a0"));
         salesSearch_tv.setTextColor(Color.parseColor("#a0a0a0"));
         priceSearch_tv.setTextColor(Color.parseColor("#a0a0a0"));
@@ -200,6 +201,9 @@ public class StoreProductFragment extends BaseFragment {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            if (getActivity() == null) {
+                return;
+            }
             switch(msg.what){
                 case 1:{//请求成功
                     if(dialog!=null){
