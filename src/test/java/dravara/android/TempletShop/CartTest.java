@@ -145,6 +145,13 @@ public class CartTest {
         day.add(Calendar.DATE, 2);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         assertEquals("到店自提 " + date, text(pay, "delivery_pay"));
+        assertEquals("汉口门店", shop[0]);  // the nearest
+        sub(pay, "delivery_rl_pay", time -> {  // its map still opens at the shop
+            v(time, "address_map").performClick();
+            Intent map = shadowOf(time).getNextStartedActivity();
+            assertEquals(Arrays.asList("30.6", "114.28"), Arrays.asList(map.getStringExtra("lat"), map.getStringExtra("lng")));
+            v(time, "result_activity_deliverytime").performClick();
+        });
 
         sub(pay, "invoice_rl_pay", invoice -> {
             v(invoice, "danwei_rl").performClick();

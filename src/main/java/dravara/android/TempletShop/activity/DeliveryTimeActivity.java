@@ -201,6 +201,8 @@ public class DeliveryTimeActivity extends BaseActivity {
 				ziti_name.setText(getIntent().getStringExtra("ztName"));
 				ziti_phone.setText(getIntent().getStringExtra("ztMobile"));
 				ztShopID=getIntent().getStringExtra("ztShopID");
+				latitude = Double.valueOf(getIntent().getStringExtra("lat"));
+				longitude = Double.valueOf(getIntent().getStringExtra("lng"));
 				ziti_date.setText(getIntent().getStringExtra("ztDate"));
 			}
 			if("1".equals(openZTFlag)){
@@ -435,6 +437,8 @@ public class DeliveryTimeActivity extends BaseActivity {
 						bundle.putString("ztName", ziti_name.getText().toString());
 						bundle.putString("ztMobile", ziti_phone.getText().toString());
 						bundle.putString("ztDate", ziti_date.getText().toString());
+						bundle.putString("lat", latitude+"");
+						bundle.putString("lng", longitude+"");
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
 						setResult(resultcode, intent);

@@ -69,7 +69,7 @@ public class PayActivity extends BaseActivity {
 	private String deliveryTimeModeID;
 	// 配送方式与时间（DeliveryTimeActivity 1002）
 	private String peisongWay = "快递配送", peisongTime = "不限送货时间";
-	private String zitiAddress = "", ztName = "", ztMobile = "", ztShopID = "", ztDate = "";
+	private String zitiAddress = "", ztName = "", ztMobile = "", ztShopID = "", ztDate = "", ztLat = "", ztLng = "";
 	private String preDeliveryDate = "", preDeliveryTimeAreaID = "", preDeliveryTimeAreaName = "";
 	// 发票（InvoiceActivity 1007），invoiceType为空表示不开发票
 	private String invoiceType = "", invoiceTitle = "", invoiceContent = "";
@@ -358,6 +358,8 @@ public class PayActivity extends BaseActivity {
 			bundle.putString("ztMobile", ztMobile);
 			bundle.putString("ztShopID", ztShopID);
 			bundle.putString("ztDate", ztDate);
+			bundle.putString("lat", ztLat);
+			bundle.putString("lng", ztLng);
 			bundle.putString("preDeliveryDate", preDeliveryDate);
 			bundle.putString("preDeliveryTimeAreaID", preDeliveryTimeAreaID);
 			bundle.putString("preDeliveryTimeAreaName", preDeliveryTimeAreaName);
@@ -422,6 +424,8 @@ public class PayActivity extends BaseActivity {
 				ztMobile = extras.getString("ztMobile", "");
 				ztShopID = extras.getString("ztShopID", "");
 				ztDate = extras.getString("ztDate", "");
+				ztLat = extras.getString("lat", "");
+				ztLng = extras.getString("lng", "");
 			}
 			showDelivery();
 			break;
