@@ -70,10 +70,10 @@ public class AutoScrollViewPager extends ViewPager {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
+		int current = getCurrentItem(); // 滑动前的页，super 处理抬起时会翻页
 		boolean handled = super.dispatchTouchEvent(ev);
 		if (slideBorderMode == SLIDE_BORDER_MODE_CYCLE && getAdapter() != null) {
 			int count = getAdapter().getCount();
-			int current = getCurrentItem();
 			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				downX = ev.getX();

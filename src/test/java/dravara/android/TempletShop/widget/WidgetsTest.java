@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +82,31 @@ public class WidgetsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 20, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 250, 20, 0));
         assertEquals(2, clicked[0]);
+    }
+
+    /** 首页、店铺的轮播图：滑到相邻页就停在那一页，只有在第一页或最后一页继续滑才转到另一头 */
+    @Test
+    public void aCarouselSwipedToItsNeighbourStaysThereAndWrapsOnlyAtTheEnds() {
+        CycleShowView cycle = new CycleShowView(activity);
+        cycle.setData(Arrays.asList("", "", ""));
+        activity.setContentView(cycle, new ViewGroup.LayoutParams(480, 200));
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = (ViewPager) cycle.getChildAt(0);
+
+        pager.setCurrentItem(1, false);
+        swipe(pager, 400, 100);
+        assertEquals(2, pager.getCurrentItem());
+        swipe(pager, 400, 100);
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    private static void swipe(View view, int fromX, int toX) {
+        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+        for (int i = 1; i <= 3; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 3, 100, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, 100, 0));
     }
 }
